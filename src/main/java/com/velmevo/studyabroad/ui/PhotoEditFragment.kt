@@ -1,0 +1,148 @@
+package com.velmevo.studyabroad.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.request.RequestOptions
+import com.velmevo.studyabroad.App
+import com.velmevo.studyabroad.BaseFragment
+import com.velmevo.studyabroad.R
+import com.velmevo.studyabroad.api.ApiService
+import com.velmevo.studyabroad.common.MyGlideEngine
+import com.velmevo.studyabroad.utils.ActivityResultCode
+import com.velmevo.studyabroad.utils.Helper
+import com.velmevo.studyabroad.utils.ToastUtils
+import com.flyco.roundview.RoundTextView
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import java.io.File
+import java.util.ArrayList
+
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+import tech.evtetix.imagecrop.lib.ImageCropActivity
+
+class PhotoEditFragment : BaseFragment() {
+    var imagePath: String? = null
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        return wrapWithTitleBar(inflater.inflate(R.layout.fragment_user_photo_edit, container, false))
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        setTitle("设置个人头像")
+        // Requires a logged-in user with an image set; if App.userModel or its image is null this
+        // throws before either button gets a listener.
+        loadImageById(R.id.ivMain, App.userModel?.image
+                ?: throw NullPointerException())
+        val rndtChange = requireView().findViewById<RoundTextView>(R.id.tvXiangce)
+        rndtChange.setOnClickListener {
+            // Both pickers share every setting from captureStrategy onward and differ only in the
+            // boolean settings before it. The trailing 1000 is the same number onActivityResult
+            // checks, so keep the two equal.
+            Matisse.from(this)
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+                    .c(false)
+                    .b(false)
+                    .captureStrategy(CaptureStrategy(true, "com.velmevo.studyabroad.fileprovider"))
+                    .b(1)
+                    .a(R.style.Matisse_Dracula)
+                    .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .d(-1)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(MyGlideEngine())
+                    .g(1000)
+        }
+        val rndtNext = requireView().findViewById<RoundTextView>(R.id.tvPaizhao)
+        rndtNext.setOnClickListener {
+            Matisse.from(this)
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+                    .c(true)
+                    .d(true)
+                    .b(true)
+                    .captureStrategy(CaptureStrategy(true, "com.velmevo.studyabroad.fileprovider"))
+                    .b(1)
+                    .a(R.style.Matisse_Dracula)
+                    .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .d(-1)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(MyGlideEngine())
+                    .g(1000)
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+            val mSelected = Matisse.obtainPathResult(data)
+            // Each crop gets a fresh millisecond-stamped name in the cache dir, e.g.
+            // <cache>/1234567890123.jpg. The path is kept in a field because the upload branch
+            // reads the file from here, not from the crop result Intent.
+            imagePath = Helper.getCacheDirPath() + '/' + System.currentTimeMillis() + ".jpg"
+            // Only the first selected path is cropped.
+            startActivityForResult(ImageCropActivity.createIntent(activity, mSelected[0],
+                    imagePath, getCropRect(), false), ActivityResultCode.draftCode)
+        } else if (requestCode == ActivityResultCode.draftCode && resultCode == Activity.RESULT_OK) {
+            //上传
+            val list = ArrayList<MultipartBody.Part>()
+            // Relies on imagePath having been set when the crop was launched.
+            val file = File(imagePath!!)
+            val requestOptions = RequestOptions()
+                    .h(R.drawable.default_user_cover)
+                    .priority(Priority.HIGH)
+                    .skipMemoryCache(true)
+            // The preview is replaced before the upload starts, so it shows the new image even if
+            // the upload later fails.
+            Glide.with(appContext).load(file).apply(requestOptions)
+                    .into(requireView().findViewById<ImageView>(R.id.ivMain))
+            // If the crop produced no file, nothing is uploaded and no loading dialog is shown.
+            if (file.exists()) {
+                val requestFile = RequestBody.create(MediaType.parse("image/jpg"), file)
+                // The image is sent as the form field "files", carrying the local file name.
+                list.add(MultipartBody.Part.createFormData("files", file.name, requestFile))
+            } else {
+                return
+            }
+            showLoadingDialog()
+            ApiService.service.uploadUserImage(list)
+                    .c(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .b({
+                        dismissLoadingDialog()
+                        // The local crop is deleted only after a successful response with data; on
+                        // failure it stays in the cache dir.
+                        if (it.success && it.data != null) {
+                            showToast("更改成功")
+                            file.delete()
+                        }
+                    }) { throwable: Throwable ->
+                        dismissLoadingDialog()
+                        throwable.printStackTrace()
+                        ToastUtils.show(throwable.message)
+                    }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,227 @@
+package com.velmevo.studyabroad.ui.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.support.v4.widget.SwipeRefreshLayout
+import android.util.Log
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
+import com.velmevo.studyabroad.App
+import com.velmevo.studyabroad.R
+import com.velmevo.studyabroad.addTextChangedCallback
+import com.velmevo.studyabroad.api.ApiService
+import com.velmevo.studyabroad.common.ListMultipleActivity
+import com.velmevo.studyabroad.hide
+import com.velmevo.studyabroad.model.Multiple2Model
+import com.velmevo.studyabroad.model.UserSchoolModel
+import com.velmevo.studyabroad.show
+import com.velmevo.studyabroad.utils.JsonUtils
+import com.velmevo.studyabroad.utils.SP2Util
+import com.velmevo.studyabroad.utils.ToastUtils
+import com.flyco.roundview.RoundTextView
+import com.nex3z.flowlayout.FlowLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
+    override fun convert(helper: BaseViewHolder, prompt: String, b: UserSchoolModel) {
+        // view type 3 is the end-of-list row, 0 the prompt row
+        if (helper.itemViewType != 3) {
+            if (helper.itemViewType == 0) {
+                helper.setText(R.id.tv_item_prompt, prompt)
+            } else {
+                val tvName = helper.getView<TextView>(R.id.tvName)
+                tvName.text = b.name_ch
+
+                val tvEnName = helper.getView<TextView>(R.id.tvEnName)
+                tvEnName.text = b.name_en
+                // Picking a row records it as recent, then returns it to the caller under the
+                // "data" extra.
+                helper.setOnClickListener(R.id.llLayout, View.OnClickListener {
+                    saveRecentSchool(b)
+                    val intent = Intent()
+                    intent.putExtra("data", b as Parcelable)
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                })
+            }
+        }
+    }
+
+    override fun setupRecyclerView() {
+        super.setupRecyclerView()
+    }
+
+
+    override fun loadData() {
+        // The query is read at load time, so a reload or later page always uses the current input
+        // text.
+        val s = (findViewCached(R.id.etInput) as EditText).text.toString()
+        // The spinner is shown only for the first page. Later pages rely on the adapter's
+        // load-more footer.
+        if (page == 1) {
+            (findViewCached(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.setRefreshing(true)
+        }
+        ApiService.getAppConfig().searchSchools(s, page).c(Schedulers.b())
+                .a(AndroidSchedulers.mainThread()).b({
+                    finishRefresh()
+                    if (!it.success) {
+                        showToast(it.error_msg)
+                    } else {
+                        val arrayList = ArrayList<Multiple2Model<String, UserSchoolModel>>()
+                        for (userSchoolModel in it.data.results) {
+                            arrayList.add(Multiple2Model(1, "", userSchoolModel))
+                        }
+                        // A null next marks the last page. An end-of-list row (type 3) is appended
+                        // and load-more is ended, so no further page is requested.
+                        if (it.data.next == null) {
+                            arrayList.add(Multiple2Model(3, "", UserSchoolModel()))
+                        }
+                        addItems(arrayList)
+                        if (it.data.next == null)
+                            baseAdapter.loadMoreEnd(true) // 提示已加载结束
+                    }
+                }, { ToastUtils.show(it.message!!) })
+    }
+
+    /**
+     * Returns null, not an empty list, when nothing has been stored yet.
+     */
+    public fun getRecentSchools(): ArrayList<UserSchoolModel>? {
+        val string = SP2Util.getString("click_school")
+        if (string != null && string.length > 0)
+            return JsonUtils.fromJsonList(string, UserSchoolModel::class.java)
+        return null
+    }
+
+    public fun saveRecentSchool(item: UserSchoolModel) {
+        val string = SP2Util.getString("click_school")
+        if (string != null && string.length > 0) {
+            val fromJsonList = JsonUtils.fromJsonList(string, UserSchoolModel::class.java)
+            val first   =fromJsonList.find {
+                it.id == item.id
+            }
+            if (first != null) fromJsonList.remove(first)
+            // Recent schools are kept newest first and capped at 5. Any entry with the same id is
+            // removed first, so re-picking moves it to the front. For example, [A,B,C,D,E] plus F
+            // gives [F,A,B,C,D], and [A,B,C,D,E] plus C gives [C,A,B,D,E].
+            if (fromJsonList.size >= 5)
+                fromJsonList.removeAt(fromJsonList.size - 1)
+            fromJsonList.add(0, item)
+            SP2Util.putString("click_school", JsonUtils.toJson3(fromJsonList))
+        } else {
+            val array = ArrayList<UserSchoolModel>()
+            array.add(item)
+            SP2Util.putString("click_school", JsonUtils.toJson3(array))
+        }
+    }
+
+    override fun goBack() {
+        super.goBack()
+        showTitle("海外就读学校")
+        val inflate = layoutInflater.inflate(R.layout.school_header, null)
+        baseAdapter.addHeaderView(inflate)
+        // The "my school" entry appears only for a logged-in user whose school has an English
+        // name.
+        if (App.isLogin() && App.getUserModel()?.user_school != null && App.getUserModel()?.user_school?.school_name_en != null) {
+            show(inflate.findViewById(R.id.tvMySchool))
+            show(inflate.findViewById(R.id.rtMain2))
+            val textView = inflate.findViewById<TextView>(R.id.rtMain2)
+            textView.text = App.getUserModel()?.user_school?.school_name_en
+            val textView3 = inflate.findViewById<TextView>(R.id.rtMain2)
+            textView3.setOnClickListener {
+                // Only id and name_ch are filled in here. name_en stays unset in the returned
+                // model.
+                val userSchoolModel = UserSchoolModel()
+                userSchoolModel.id = App.getUserModel()?.user_school?.school_id!!
+                userSchoolModel.name_ch = App.getUserModel()?.user_school?.school_name_ch
+                val intent = Intent()
+                intent.putExtra("data", userSchoolModel as Parcelable)
+                setResult(Activity.RESULT_OK, intent)
+                finish()
+            }
+        }
+        val recentSchools = getRecentSchools()
+        if (recentSchools != null && recentSchools.size > 0) {
+            show(inflate.findViewById(R.id.tvRecents))
+            val aflCotent = inflate.findViewById<FlowLayout>(R.id.aflCotent)
+            for (userSchoolModel in recentSchools) {
+                val inflate1 = layoutInflater.inflate(R.layout.rs_school, null)
+                inflate1 as RoundTextView
+                inflate1.text = userSchoolModel.name_en
+
+                inflate1.setOnClickListener {
+                    val intent = Intent()
+                    intent.putExtra("data", userSchoolModel as Parcelable)
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                }
+                aflCotent.addView(inflate1)
+            }
+        }
+
+         val r = Runnable {
+            reload()
+            Log.d("search", "fuck: ")
+        }
+        // reload shortly after the user stops typing
+        addTextChangedCallback(findViewCached(R.id.etInput) as EditText){
+            // The delete icon is shown only while there is text to clear.
+            if (it.length == 0) {
+                hide(findViewCached(R.id.ivDelete) as ImageView)
+            } else {
+                show(findViewCached(R.id.ivDelete) as ImageView)
+            }
+            (findViewCached(R.id.ivDelete) as ImageView).setOnClickListener {
+                (findViewCached(R.id.etInput) as EditText).setText("")
+            }
+            // Cancelling the same Runnable before reposting means only the last edit within 500 ms
+            // triggers a reload, so each keystroke does not start its own search.
+            handler.removeCallbacks(r)
+            handler.postDelayed(r, 500)
+        }
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_school
+    }
+
+    override fun getItemLayoutResId(): Int {
+        return R.layout.fragment_school_item
+    }
+
+    override fun getEmptyLayoutResId(): Int {
+        return R.layout.empty_view_school
+    }
+
+
+    private var viewCache22: HashMap<Int, View>? = null
+    /**
+     * Uses the main looper, so the debounced reload runs on the UI thread.
+     */
+    var handler = Handler(Looper.getMainLooper())
+
+    override fun clearViewCache() {
+        viewCache22?.clear()
+    }
+
+    /**
+     * The map is created on first use. Each id is looked up once and then served from the cache
+     * until clearViewCache runs.
+     */
+    override fun findViewCached(id: Int): View {
+        if (viewCache22 == null) viewCache22 = HashMap()
+        var v = viewCache22!!.get(id)
+        if (v == null) {
+            v = findViewById(id)
+            viewCache22!!.put(id, v)
+        }
+        return v
+    }
+}

@@ -1,0 +1,6 @@
+package com.velmevo.studyabroad.utils;
+
+public class ExceptionUtils {
+    public static void report(String message){
+    }
+}
