@@ -30,7 +30,7 @@ import com.netease.nim.demo.NIMInitManager
 import com.netease.nim.demo.NimSDKOptionConfig
 import com.netease.nim.demo.config.preference.UserPreferences
 import com.netease.nim.demo.event.DemoOnlineStateContentProvider
-import com.netease.nim.demo.mixpush.DemoPushContentProvider
+import com.velmevo.studyabroad.mixpush.DemoPushContentProvider
 import com.netease.nim.demo.session.SessionHelper
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.api.UIKitOptions
@@ -63,6 +63,7 @@ class App : MultiDexApplication() {
 
         var loggedIn = false
         var appContext: Context? = null
+        lateinit var instance: App
 
         /**
          * 是否有用户信息
@@ -98,7 +99,7 @@ class App : MultiDexApplication() {
             return if (TextUtils.isEmpty(userInfo)) {
                 null
             } else {
-                JsonUtils.fromJson(userInfo, UserModel::class.java)
+                JsonUtils.fromJson2(userInfo, UserModel::class.java)
             }
         }
 
@@ -171,10 +172,10 @@ class App : MultiDexApplication() {
                 val accountIm : String = userModel!!.user_im_detail.accid.toLowerCase()
                 DemoCache.setAccount(accountIm)
                 val loginInfo : LoginInfo =  LoginInfo(userModel.user_im_detail.accid, userModel.user_im_detail.token)
-                Logger.a("登录了 哥哥", *arrayOf<Any>())
+                Logger.d("登录了 哥哥", *arrayOf<Any>())
                 return loginInfo
             } else {
-                Logger.a("登录失败了 哥哥", *arrayOf<Any>())
+                Logger.d("登录失败了 哥哥", *arrayOf<Any>())
                 return null
             }
 
@@ -193,7 +194,7 @@ class App : MultiDexApplication() {
             // Skips a new login only when both the flag and the UIKit account say a session
             // exists.
             if (loggedIn && NimUIKit.getAccount() != null) {
-                Logger.a("LoginInfo").a("已经登录成功了...", *arrayOf<Any>())
+                Logger.t("LoginInfo").d("已经登录成功了...", *arrayOf<Any>())
                 runnable?.run()
                 return
             }
@@ -206,13 +207,13 @@ class App : MultiDexApplication() {
                 NIMClient.getService(AuthService::class.java).login(loginInfo)
                     .setCallback(object : RequestCallback<LoginInfo> {
                         override fun onSuccess(param: LoginInfo?) {
-                            Logger.a("LoginInfo").b("登录成功", *arrayOf<Any>())
+                            Logger.t("LoginInfo").e("登录成功", *arrayOf<Any>())
                             loggedIn = true
                             runnable?.run()
                         }
                         // onFailed does not run runnable, whereas onException below does.
                         override fun onFailed(code: Int) {
-                            Logger.a("LoginInfo").a(": $code", *arrayOf<Any>())
+                            Logger.t("LoginInfo").d(": $code", *arrayOf<Any>())
                             ToastUtils.showToast("登录异常,请重试 $code")
                             loggedIn = false
                         }
@@ -220,7 +221,7 @@ class App : MultiDexApplication() {
                             e?.printStackTrace()
                             ToastUtils.showToast("登录异常,请重试")
                             loggedIn = false
-                            Logger.a("LoginInfo").a(e, "")
+                            Logger.t("LoginInfo").e(e, "")
                             runnable?.run()
                         }
                     })
@@ -240,6 +241,7 @@ class App : MultiDexApplication() {
         super.onCreate()
         // Assigned first because the steps below read appContext.
         appContext = this
+        instance = this
 
 
         Logger.addLogAdapter(AndroidLogAdapter())//初始化日志工具
@@ -254,7 +256,7 @@ class App : MultiDexApplication() {
         // and Looper.loop then keeps that thread busy. Each download gets its own single-thread
         // executor.
         NineGridView.setDownLoadImag(object : NineGridView.DownLoadImag {
-            override fun a(s: String?) {
+            override fun downLoadImage(s: String?) {
                 val downLoadImageService = DownLoadImageService(appContext, s, object : ImageDownLoadCallBack {
                     override fun onSuccess(file: File?) {
                         copyImageToAlbum(file)
@@ -332,7 +334,7 @@ class App : MultiDexApplication() {
         super.onLowMemory()
         try {
             // Exceptions are swallowed so a memory callback can never crash the app.
-            Glide.b(appContext!!).onLowMemory()
+            Glide.get(appContext!!).onLowMemory()
         }catch (e:Exception){
         }
     }
@@ -340,7 +342,7 @@ class App : MultiDexApplication() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         try {
-            Glide.b(appContext!!).onTrimMemory(level)
+            Glide.get(appContext!!).onTrimMemory(level)
         }catch (e:Exception){
         }
     }

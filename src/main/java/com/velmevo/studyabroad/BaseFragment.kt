@@ -95,7 +95,7 @@ abstract class BaseFragment : MyFragment() {
             // underneath.
             wrapper.isClickable = true
             wrapper.orientation = LinearLayout.VERTICAL
-            wrapper.addView(titleBar, ViewGroup.LayoutParams.MATCH_PARENT, App.getDimension(R.dimen.actionBar_Size).toInt())
+            wrapper.addView(titleBar, ViewGroup.LayoutParams.MATCH_PARENT, App.getDimension2(R.dimen.actionBar_Size).toInt())
             wrapper.addView(view,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
@@ -222,9 +222,9 @@ abstract class BaseFragment : MyFragment() {
 
     protected fun loadImage(view: ImageView, path: String?) {
         if (path == null || path.isEmpty()) return
-        val options = RequestOptions().h(R.drawable.default_user_cover)
+        val options = RequestOptions().error(R.drawable.default_user_cover)
                 .priority(Priority.HIGH)
-        Glide.c(context).b(path).a(options).a(view)
+        Glide.with(context).load(path).apply(options).into(view)
     }
 
     protected fun setNineGridImages(ngView: NineGridView, imageDetails: List<String>) {
@@ -278,7 +278,7 @@ abstract class BaseFragment : MyFragment() {
             val metrics = resources.displayMetrics
             val width = metrics.widthPixels
             val height = metrics.heightPixels
-            val len = width - UnitUtils.dp2px(App.getAppContext(), 20f)
+            val len = width - UnitUtils.dp2px(App.appContext, 20f)
             return (width / 2 - len / 2).toString() + ", " + (height / 2 - len / 2) + ", " + (width / 2 + len / 2) + ", " + (height / 2 + len / 2)
         }
 

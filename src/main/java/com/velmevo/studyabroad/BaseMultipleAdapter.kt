@@ -8,7 +8,7 @@ import com.velmevo.studyabroad.model.Multiple2Model
 /**
  * Description: 适配多条目
  */
-class BaseMultipleAdapter<Y, T> : BaseMultiItemQuickAdapter<Multiple2Model<Y, T>, BaseViewHolder> {
+class BaseMultipleAdapter<Y : Any, T : Any> : BaseMultiItemQuickAdapter<Multiple2Model<Y, T>, BaseViewHolder> {
 
     private var convertListener: MultipleConvertInterface<Y, T>? = null
 

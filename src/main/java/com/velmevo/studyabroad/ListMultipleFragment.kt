@@ -11,7 +11,7 @@ import com.velmevo.studyabroad.common.MultipleConvertInterface
 import com.velmevo.studyabroad.model.Multiple2Model
 import kotlinx.android.synthetic.main.common_list.*
 
-abstract class ListMultipleFragment<Y, T> : BaseFragment(),MultipleConvertInterface<Y, T> {
+abstract class ListMultipleFragment<Y : Any, T : Any> : BaseFragment(),MultipleConvertInterface<Y, T> {
     lateinit var baseAdapter:BaseMultipleAdapter<Y, T>
     var page = 1
     open var emptyViewEnabled = true

@@ -71,7 +71,7 @@ class CardPagerAdapter(
 
     // Endless paging: positions wrap around the item list
     override fun getCount(): Int {
-        return Integer.MAX_VALUE
+        return if (items.isEmpty()) 0 else Integer.MAX_VALUE
     }
 
     fun setViewPager(viewPager: ViewPager) {
@@ -131,7 +131,7 @@ class CardPagerAdapter(
             view.findViewById<TextView>(R.id.tvDescName).text = topic.user_school.majored_name_ch
         }
         val options = RequestOptions()
-            .h(R.drawable.default_user_cover)
+            .error(R.drawable.default_user_cover)
             .priority(Priority.HIGH)
 
         Glide.with(activity)
@@ -146,7 +146,7 @@ class CardPagerAdapter(
             } else {
                 val bundle = Bundle()
                 bundle.putInt("id", topic.user_info.id)
-                MoreActivity.start(
+                MoreActivity.startFragmentFromActivity(
                     activity,
                     ContractDetailFragment::class.java, bundle
                 )
@@ -162,7 +162,7 @@ class CardPagerAdapter(
         tvReadMore1.setOnClickListener {
             val bundle = Bundle()
             bundle.putParcelable("topic", topic)
-            More2Activity.start(
+            More2Activity.startFragmentFromActivity(
                 activity,
                 TopicDetailDialogFragment::class.java, bundle
             )
@@ -170,7 +170,7 @@ class CardPagerAdapter(
         tvReadMore2.setOnClickListener {
             val bundle = Bundle()
             bundle.putParcelable("topic", topic)
-            More2Activity.start(
+            More2Activity.startFragmentFromActivity(
                 activity,
                 TopicDetailDialogFragment::class.java, bundle
             )

@@ -30,7 +30,7 @@ class QuickAdapter
 
         val tvTag = helper.getView<View>(R.id.tvTag) as RoundTextView
         val delegate = tvTag.delegate
-        delegate.a(Color.parseColor(item.user_info?.tag_color))
+        delegate.setBackgroundColor(Color.parseColor(item.user_info?.tag_color))
 
         helper.setText(R.id.tvStatus, item.msgCount.toString() + "")
 
@@ -47,7 +47,7 @@ class QuickAdapter
 
         } else {
             val options = RequestOptions()
-                    .h(R.drawable.default_user_cover)
+                    .error(R.drawable.default_user_cover)
                     .priority(Priority.HIGH)
 
             Glide.with(mContext)

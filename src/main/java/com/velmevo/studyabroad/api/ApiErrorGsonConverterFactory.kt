@@ -29,7 +29,7 @@ class ApiErrorGsonConverterFactory(private val mDelegateFactory: Converter.Facto
                 val contentType = body.contentType()
                 val string = body.string()
                 try {
-                    Logger.a("OkHttp").b(string)
+                    Logger.t("OkHttp").json(string)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -173,7 +173,7 @@ interface ApiService {
         val instance: ApiService by lazy {
             val loggingInterceptor = HttpLoggingInterceptor()
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
-            val client = Utils.createTrustAllClient()
+            val client = Utils.createClientBuilder()
                     .addInterceptor(Interceptor {
                         if (!App.isNetworkConnected()) {
                             throw NetworkErrorException("暂时没有网络")
@@ -208,11 +208,12 @@ interface ApiService {
 
                     .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
                     .registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
+                    .registerTypeAdapter(ApiError::class.java, ApiError.Deserializer())
                     .create()
 
 
             val retrofitBuilder = Retrofit.Builder()
-                    .baseUrl("https://api.app.example/study/")
+                    .baseUrl(System.getProperty("api.url", "https://api.app.example/study/"))
                     .client(client)
             retrofitBuilder.addConverterFactory(ApiErrorGsonConverterFactory.create(gson))
             retrofitBuilder.addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())

@@ -30,8 +30,8 @@ class CommonParametersInterceptor : Interceptor {
         val requestBuilder = originalRequest.newBuilder()
 
         // 添加authorization 请求头
-        if (!App.getToken().isEmpty()) {
-            requestBuilder.addHeader("Authorization", "Token ${App.getToken()}")
+        if (!App.getUserToken().isEmpty()) {
+            requestBuilder.addHeader("Authorization", "Token ${App.getUserToken()}")
         }
 
         //获取版本号
@@ -95,7 +95,7 @@ class CommonParametersInterceptor : Interceptor {
     private fun buildCommonParams(version: Int) : MutableMap<String,String>{
         // A TreeMap keeps keys sorted, which fixes the order of the added query parameters.
         val params = TreeMap<String,String>()
-        App.getContext()
+        App.appContext
         return params
     }
 

@@ -35,7 +35,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 
     private RxErrorHandlingCallAdapterFactory() {
         // The delegate factory is built once here and reused for every adapted call.
-        this.rxAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b());
+        this.rxAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
     public static CallAdapter.Factory create() {
@@ -72,49 +72,49 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
             if(o instanceof Single) {
                 // The function receives the upstream Throwable and builds a new source from the
                 // exception that toRetrofitException returns.
-                return ((Single)o).j(new io.reactivex.functions.Function() {
+                return ((Single)o).onErrorResumeNext(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(@NonNull Object throwable) throws Exception {
                         return applySingle((Throwable) throwable);
                     }
 
                     public SingleSource applySingle(@NonNull Throwable throwable) throws Exception {
-                        return Single.a(RxCallAdapterWrapper.this.toRetrofitException(throwable));
+                        return Single.error(RxCallAdapterWrapper.this.toRetrofitException(throwable));
                     }
                 });
             } else if(o instanceof Observable) {
                 Observable observable = (Observable)o;
                 // This branch never calls toRetrofitException. Each item is serialized with
                 // JsonUtils.toJson3 and logged twice.
-                return observable.o(observable.g(new Consumer() {
+                return observable.onErrorResumeNext(observable.doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         Log.d("TAG", "accept: " + JsonUtils.toJson3(o));
-                        Logger.b(JsonUtils.toJson3(o));
+                        Logger.json(JsonUtils.toJson3(o));
                     }
                 }));
             } else if(o instanceof Completable) {
-                return ((Completable)o).a(new io.reactivex.functions.Function() {
+                return ((Completable)o).onErrorResumeNext(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(@NonNull Object throwable) throws Exception {
                         return applyCompletable((Throwable) throwable);
                     }
 
                     public CompletableSource applyCompletable(@NonNull Throwable throwable) throws Exception {
-                        return Completable.a(RxCallAdapterWrapper.this.toRetrofitException(throwable));
+                        return Completable.error(RxCallAdapterWrapper.this.toRetrofitException(throwable));
                     }
                 });
             } else {
                 // Flowable gets the same Throwable mapping as Single and Completable; unknown
                 // types fall through as is.
-                return o instanceof Flowable?((Flowable)o).v(new io.reactivex.functions.Function() {
+                return o instanceof Flowable?((Flowable)o).onErrorResumeNext(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object throwable) throws Exception {
                         return applyFlowable((Throwable) throwable);
                     }
 
                     public Publisher applyFlowable(Throwable throwable) throws Exception {
-                        return Flowable.a(RxCallAdapterWrapper.this.toRetrofitException(throwable));
+                        return Flowable.error(RxCallAdapterWrapper.this.toRetrofitException(throwable));
                     }
                 }):o;
             }
@@ -126,7 +126,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
          */
         private RuntimeException toRetrofitException(Throwable throwable) {
             if(throwable != null){
-                Logger.b("asRetrofitException error is %s", throwable.getMessage());
+                Logger.e("asRetrofitException error is %s", throwable.getMessage());
             }
             if (throwable instanceof ApiError){
                 return (ApiError)throwable;

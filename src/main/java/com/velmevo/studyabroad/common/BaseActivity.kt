@@ -16,6 +16,7 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -25,6 +26,7 @@ import com.velmevo.studyabroad.R
 import com.velmevo.studyabroad.ui.MoreActivity
 import com.velmevo.studyabroad.utils.ToastUtils
 import com.velmevo.studyabroad.widget.TitleBar
+import com.velmevo.studyabroad.widget.provider.BusProvider
 import com.velmevo.studyabroad.widget.swipeback.app.SwipeBackActivity
 
 /**
@@ -123,6 +125,35 @@ open class BaseActivity : SwipeBackActivity(){
 		progressDialog = ProgressDialog(this, R.style.MyDialog)
 		progressDialog.setCancelable(true)
 		progressDialog.setCanceledOnTouchOutside(true)
+		if (isImmersiveEnabled()) {
+			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+		}
+		if (isEventBusEnabled()) {
+			BusProvider.register(this)
+		}
+	}
+
+	override fun onDestroy() {
+		if (isEventBusEnabled()) {
+			BusProvider.unregister(this)
+		}
+		super.onDestroy()
+	}
+
+	protected open fun isEventBusEnabled(): Boolean = false
+
+	open fun isImmersiveEnabled(): Boolean = false
+
+	open fun findViewCached(id: Int): View? = findViewById(id)
+
+	open fun clearViewCache() {}
+
+	fun showProgress() {
+		progressDialog.show()
+	}
+
+	fun hideProgress() {
+		if (progressDialog.isShowing) progressDialog.dismiss()
 	}
 	
 	/**
@@ -139,7 +170,7 @@ open class BaseActivity : SwipeBackActivity(){
 			parent.isClickable = true
 			
 			parent.orientation = LinearLayout.VERTICAL;
-			val actionBarHeight = App.dimen(R.dimen.actionBar_Size).toInt()
+			val actionBarHeight = App.getDimension2(R.dimen.actionBar_Size).toInt()
 			parent.addView(titleBar, ViewGroup.LayoutParams.MATCH_PARENT, actionBarHeight);
 			parent.addView(
 				contentView,
@@ -166,7 +197,7 @@ open class BaseActivity : SwipeBackActivity(){
 			parent.isClickable = true
 			
 			parent.orientation = LinearLayout.VERTICAL;
-			val actionBarHeight = App.dimen(R.dimen.actionBar_Size).toInt()
+			val actionBarHeight = App.getDimension2(R.dimen.actionBar_Size).toInt()
 			parent.addView(titleBar, ViewGroup.LayoutParams.MATCH_PARENT, actionBarHeight);
 			parent.addView(
 				contentView,
@@ -239,7 +270,7 @@ open class BaseActivity : SwipeBackActivity(){
 		// putExtras runs afterwards, so a param using that same key replaces the class name.
 		try {
 			val intent = Intent(this, MoreActivity::class.java)
-			intent.putExtra(MoreActivity.classExtraKey, clz.name)
+			intent.putExtra(MoreActivity.getClassExtraKey(), clz.name)
 			if (params != null) {
 				intent.putExtras(params)
 			}

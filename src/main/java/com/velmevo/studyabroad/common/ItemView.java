@@ -87,8 +87,8 @@ public class ItemView extends LinearLayout {
         if (icon != null) {
             mIcon.setImageDrawable(icon);
         }
-        mLeftTextView.setTextColor(App.instance.getResColor(modifiable ? R.color.main_font_color : R.color.second_font_color));
-        mLeftEditText.setTextColor(App.instance.getResColor(modifiable ? R.color.main_font_color : R.color.second_font_color));
+        mLeftTextView.setTextColor(App.Companion.getColorValue(modifiable ? R.color.main_font_color : R.color.second_font_color));
+        mLeftEditText.setTextColor(App.Companion.getColorValue(modifiable ? R.color.main_font_color : R.color.second_font_color));
         mIcon.setVisibility(modifiable ? VISIBLE : GONE);
         // This must come after modifiable is read, because setMore installs the list only for
         // modifiable rows. getResourceId returns 0 when the attribute is absent.
@@ -100,8 +100,8 @@ public class ItemView extends LinearLayout {
 
     public void setModifiable(boolean modifiable) {
         mIcon.setVisibility(modifiable ? VISIBLE : GONE);
-        mLeftTextView.setTextColor(App.instance.getResColor(modifiable ? R.color.main_font_color : R.color.second_font_color));
-        mLeftEditText.setTextColor(App.instance.getResColor(modifiable ? R.color.main_font_color : R.color.second_font_color));
+        mLeftTextView.setTextColor(App.Companion.getColorValue(modifiable ? R.color.main_font_color : R.color.second_font_color));
+        mLeftEditText.setTextColor(App.Companion.getColorValue(modifiable ? R.color.main_font_color : R.color.second_font_color));
     }
 
     public void setText(String text) {

@@ -157,7 +157,7 @@ public class LineInput extends LinearLayout {
             etInput.setFocusableInTouchMode(true);
             etInput.requestFocus();
             etInput.append("");
-            KeyBoardUtils.openKeyboard(etInput, context);
+            KeyBoardUtils.showKeyboard(etInput, context);
         }
     }
 
@@ -203,7 +203,7 @@ public class LineInput extends LinearLayout {
     public void setStateRed(String stateStr) {
         tvState.setText(stateStr);
         tvState.setVisibility(VISIBLE);
-        tvState.setTextColor(App.instance.getResColor(R.color.red));
+        tvState.setTextColor(App.Companion.getColorValue(R.color.red));
     }
 
     public void hideLogo() {
@@ -313,7 +313,7 @@ public class LineInput extends LinearLayout {
     public void setEnableColor(boolean enable) {
         etInput.setEnabled(enable);
         ivLogo.setVisibility(enable ? VISIBLE : GONE);
-        etInput.setTextColor(App.instance.getResColor(enable ? R.color.main_font_color : R.color.second_font_color));
+        etInput.setTextColor(App.Companion.getColorValue(enable ? R.color.main_font_color : R.color.second_font_color));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.velmevo.studyabroad.model.Multiple2Model
 import com.velmevo.studyabroad.show
 import kotlinx.android.synthetic.main.common_list.*
 
-abstract class ListMultipleActivity<Y, T> : BaseActivity(), MultipleConvertInterface<Y, T> {
+abstract class ListMultipleActivity<Y : Any, T : Any> : BaseActivity(), MultipleConvertInterface<Y, T> {
     lateinit var baseAdapter: BaseMultipleAdapter<Y, T>
     var page = 1
     open var emptyViewEnabled: Boolean = true

@@ -32,13 +32,13 @@ public class MyCompressor {
             // Each attempt recompresses the original file at imagePath, not the previous attempt's
             // output.
             actualImage = new Compressor(context)
-                    .c(quality)
-                    .a(Bitmap.CompressFormat.JPEG)
-                    .a(new File(imagePath));
+                    .setQuality(quality)
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .compressToFile(new File(imagePath));
 
             double fileOrFilesSize = getSizeInUnit(actualImage, UNIT_MB);
-            Logger.a((Object) ("quality--->" + quality));
-            Logger.a((Object) ("fileOrFilesSize--->" + fileOrFilesSize ));
+            Logger.d((Object) ("quality--->" + quality));
+            Logger.d((Object) ("fileOrFilesSize--->" + fileOrFilesSize ));
 
             // The size compared here has already been rounded to two decimals, so 10.004 MB
             // becomes 10.0 and is accepted.
@@ -74,7 +74,7 @@ public class MyCompressor {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.a(TAG, "获取文件大小失败!");
+            Logger.d(TAG, "获取文件大小失败!");
         }
         return convertSize(fileOrFilesSize, unit);
     }
@@ -95,7 +95,7 @@ public class MyCompressor {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.a(TAG, "获取文件大小失败!");
+            Logger.d(TAG, "获取文件大小失败!");
         }
         return formatSize(fileOrFilesSize);
     }
@@ -117,7 +117,7 @@ public class MyCompressor {
             }
         } else {
             file.createNewFile();
-            Logger.a(TAG, "获取文件大小不存在!");
+            Logger.d(TAG, "获取文件大小不存在!");
         }
         return size;
     }

@@ -31,10 +31,10 @@ public class OkHttpHelper {
     }
 
     public void loadBitmap(String url,NetworkHandler<Bitmap> handler){
-        Glide.with(App.companion.getAppContext())
+        Glide.with(App.Companion.getAppContext())
                 .asBitmap()
                 .load(url)
-                .a(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
                         handler.onError(0);
@@ -49,7 +49,7 @@ public class OkHttpHelper {
                         return false;
                     }
                 })
-                .c();
+                .submit();
     }
 
 

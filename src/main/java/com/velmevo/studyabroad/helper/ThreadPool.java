@@ -34,7 +34,7 @@ public class ThreadPool {
         // The handler is created on first use from the application's main looper, so callers may
         // post from any thread.
         if ( mainHandler == null ) {
-            mainHandler = new Handler(App.companion.getAppContext().getMainLooper());
+            mainHandler = new Handler(App.Companion.getAppContext().getMainLooper());
         }
          mainHandler.post(runnable);
     }
@@ -44,7 +44,7 @@ public class ThreadPool {
      */
     public  static void runOnMainThreadDelayed(Runnable runnable,long delayed) {
         if ( mainHandler == null ) {
-            mainHandler = new Handler(App.companion.getAppContext().getMainLooper());
+            mainHandler = new Handler(App.Companion.getAppContext().getMainLooper());
         }
         mainHandler.postDelayed(runnable,delayed);
     }

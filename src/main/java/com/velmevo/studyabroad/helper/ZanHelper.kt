@@ -57,10 +57,10 @@ class ZanHelper {
             bindCounts(item, tvUp, tvDown)
             tvUp.setOnClickListener {
                 // Attitude 0 is sent for the up button, 1 for the down button.
-                ApiService.appConfig.updateTopicAttitude(item.id, 0).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).b({
+                ApiService.instance.updateTopicAttitude(item.id, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     if (!it.success) {
                         ToastUtils.show(it.error_msg)
-                        return@b
+                        return@subscribe
                     }
                     // Counts and icons come from the server response; on failure only error_msg is
                     // shown and the views stay unchanged.
@@ -70,10 +70,10 @@ class ZanHelper {
                 })
             }
             tvDown.setOnClickListener {
-                ApiService.appConfig.updateTopicAttitude(item.id, 1).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).b({
+                ApiService.instance.updateTopicAttitude(item.id, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     if (!it.success) {
                         ToastUtils.show(it.error_msg)
-                        return@b
+                        return@subscribe
                     }
                     bindCounts(it.data, tvUp, tvDown)
                 }, {

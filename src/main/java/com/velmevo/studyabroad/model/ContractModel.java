@@ -35,7 +35,7 @@ public class ContractModel implements Parcelable {
             return 0;
         }
         String accid = getRealAccid();
-        return SP2Util.getLongOrDefault(Objects.requireNonNull(App.instance.getCurrentUser()).id + "at" + accid, 0L);
+        return SP2Util.getLongOrDefault(Objects.requireNonNull(App.Companion.getUserModel()).id + "at" + accid, 0L);
     }
 
     public int getMsgCount() {
@@ -49,7 +49,7 @@ public class ContractModel implements Parcelable {
      * Stores the current time in milliseconds under the same key that getActiveTime reads.
      */
     public static void updateTime(String accid) { // 更新时间
-        SP2Util.putLong(Objects.requireNonNull(App.instance.getCurrentUser()).id + "at" + accid, System.currentTimeMillis());
+        SP2Util.putLong(Objects.requireNonNull(App.Companion.getUserModel()).id + "at" + accid, System.currentTimeMillis());
     }
 
     public static void updateMsgCount(String accid, int addCount) {

@@ -49,8 +49,8 @@ class ContractDetailFragment : BaseFragment() {
         showLoadingDialog()
         // accid takes precedence. The contract is fetched by accid when it is supplied, otherwise
         // by the numeric id.
-        ApiService.appConfig?.run {
-            (if (accid == null) getContractDetail(id) else getContractDetailByAccid(accid)).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        ApiService.instance?.run {
+            (if (accid == null) getContractDetail(id) else getContractDetailByAccid(accid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ handle(it) }, {
                         handleError(it)
                     })
@@ -102,7 +102,7 @@ class ContractDetailFragment : BaseFragment() {
     //解除好友后，发送刷新事件并关闭页面
     fun removeFriend(item: ContractDetailModel) {
 
-        ApiService.appConfig.deleteFriend(item.friend_info.id.toString()).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        ApiService.instance.deleteFriend(item.friend_info.id.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissLoadingDialog()
                     if (it.success!!) {
@@ -128,7 +128,7 @@ class ContractDetailFragment : BaseFragment() {
         showLoadingDialog()
 
         // The request uses the viewed user's id, while removal uses the friend_info id.
-        ApiService.appConfig.applyFriend(item.user_info.id.toString()).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        ApiService.instance.apply_friend(item.user_info.id.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleApply(it) }, {
                     handleError(it)
                 })
@@ -150,45 +150,47 @@ class ContractDetailFragment : BaseFragment() {
         // Without a topic, fillDetail has already hidden llActivity and rlMoreActivity.
         val item = model.user_topic ?: return
         // This adds 1.2 extra pixels between lines and keeps the 1x multiplier.
-        getView<TextView>(R.id.tvContent).setLineSpacing(1.2f, 1f)
-        getView<TextView>(R.id.tvContent).text = item.content
-        getView<TextView>(R.id.tvTime).text = item.create_time
+        findView<TextView>(R.id.tvContent).setLineSpacing(1.2f, 1f)
+        findView<TextView>(R.id.tvContent).text = item.content
+        findView<TextView>(R.id.tvTime).text = item.create_time
 
         if (item.user_info != null) {
-            loadImage(getView(R.id.ci), item.user_info!!.image)
+            loadImage(findView(R.id.ci), item.user_info!!.image)
         }
-        setNineGridImages(getView<NineGridView>(R.id.ngView), item.topic_image_list)
-        ZanHelper.toggleReadMore(item, getView<TextView>(R.id.tvReadMore), getView<TextView>(R.id.tvContent))
-        ZanHelper.bindVoteButtons(item, getView<TextView>(R.id.tvUp), getView<TextView>(R.id.tvDown))
+        setNineGridImages(findView<NineGridView>(R.id.ngView), item.topic_image_list)
+        ZanHelper.foldText(item, findView<TextView>(R.id.tvReadMore), findView<TextView>(R.id.tvContent))
+        ZanHelper.setupZanButtons(item, findView<TextView>(R.id.tvUp), findView<TextView>(R.id.tvDown))
 
 
     }
 
     private fun fillDetail(item: ContractDetailModel) {
-        getView<TextView>(R.id.tvName).text = item.user_school?.name_ch
-        getView<TextView>(R.id.tvEnName).text = item.user_school?.school_name_en
-        getView<TextView>(R.id.tvDescName).text = item.user_school?.majored_name_ch
-        getView<RoundTextView>(R.id.tvTag).text = item.user_info?.tag
+        findView<TextView>(R.id.tvName).text = item.user_school?.name_ch
+        findView<TextView>(R.id.tvEnName).text = item.user_school?.school_name_en
+        findView<TextView>(R.id.tvDescName).text = item.user_school?.majored_name_ch
+        findView<RoundTextView>(R.id.tvTag).text = item.user_info?.tag
         // Only a non-empty tag_color is parsed. Otherwise the tag keeps its layout colour.
         if (item.user_info?.tag_color.isNullOrEmpty().not()  ) {
-            getView<RoundTextView>(R.id.tvTag).delegate.a(Color.parseColor(item.user_info?.tag_color))
+            findView<RoundTextView>(R.id.tvTag).delegate.setBackgroundColor(Color.parseColor(item.user_info?.tag_color))
         }
         setVisibleById(R.id.ivStatus, false)
         setVisibleById(R.id.llActivity, item.user_topic != null)
         setVisibleById(R.id.rlMoreActivity, item.user_topic != null)
         // The tag shows only on another user's profile, never on the signed-in user's own.
-        setVisibleById(R.id.tvTag, item.user_info.id != App.user?.id)
+        setVisibleById(R.id.tvTag, item.user_info.id != App.getUserModel()?.id)
         // The apply button needs IM details, no existing friendship, and a user other than the
         // signed-in one.
-        setVisibleById(R.id.tvApply, item.user_im_detail != null && item.user_im_detail?.is_friend == false && item.user_info.id != App.user?.id)
+        setVisibleById(R.id.tvApply, item.user_im_detail != null && item.user_im_detail?.is_friend == false && item.user_info.id != App.getUserModel()?.id)
         // Upload and its prompt show while auth_status is 0 or is_auth is false.
-        setVisibleById(R.id.tvUpload, App.user?.user_school?.auth_status == 0  || App.user?.user_school?.is_auth == false )
-        setVisibleById(R.id.tvPrompt, App.user?.user_school?.auth_status == 0  || App.user?.user_school?.is_auth == false )
+        setVisibleById(R.id.tvUpload, App.getUserModel()?.user_school?.auth_status == 0  || App.getUserModel()?.user_school?.is_auth == false )
+        setVisibleById(R.id.tvPrompt, App.getUserModel()?.user_school?.auth_status == 0  || App.getUserModel()?.user_school?.is_auth == false )
         // For example, now_count 3 and limit_count 5 produce "剩余添加好友数量3/5" followed by the
         // verification note.
-        getView<TextView>(R.id.tvPrompt)?.text = "剩余添加好友数量" + item.limit_info.now_count + "/" + item.limit_info.limit_count + "，认证之后才可以继续添加好友"
+        findView<TextView>(R.id.tvPrompt)?.text = "剩余添加好友数量" + item.limit_info.now_count + "/" + item.limit_info.limit_count + "，认证之后才可以继续添加好友"
 
         setVisibleById(R.id.tvRemoveFriend, item.user_im_detail?.is_friend == true)
+        // Removal needs friend_info, which only friends have.
+        setVisibleById(R.id.ivTopMore, item.user_im_detail?.is_friend == true)
         ivTopMore.setOnClickListener {
             // The popup's click handler calls removeFriend directly, with no confirmation step.
             MenuPopup(activity as Context, R.layout.menu_setting, View.OnClickListener {
@@ -199,7 +201,7 @@ class ContractDetailFragment : BaseFragment() {
 
         ciMain.setOnClickListener {
             // The preview opens a one-image list that holds only the user's avatar.
-            val intent = Intent(appContext, ImagePreviewActivity::class.java)
+            val intent = Intent(getAppContext(), ImagePreviewActivity::class.java)
             run {
                 val bundle = Bundle()
                 val imageList = ArrayList<ImageInfo>()
@@ -208,7 +210,7 @@ class ContractDetailFragment : BaseFragment() {
 
                 bundle.putSerializable("IMAGE_INFO", imageList)
                 bundle.putBoolean("CURRENT_OPER", true)
-                bundle.putInt("CURRENT_ITEM", -1)
+                bundle.putInt("CURRENT_ITEM", 0)
                 intent.putExtras(bundle)
             }
             startActivity(intent)

@@ -109,9 +109,9 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
         {
             if (status!!.contains("同意"))
             {
-                helper.setTextColor(R.id.tvStatus, App.getColor(R.color.uDD383F))
+                helper.setTextColor(R.id.tvStatus, App.getColorValue(R.color.uDD383F))
             }else{
-                helper.setTextColor(R.id.tvStatus, App.getColor(R.color.u858585))
+                helper.setTextColor(R.id.tvStatus, App.getColorValue(R.color.u858585))
             }
         }
     }
@@ -121,12 +121,12 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
      * message and leaves the row unchanged.
      */
     private fun handleResponse(item: FriendModel, type: Int,callback: Runnable?) {
-                showLoading()
-            ApiService.getInstance().dealApplyFriend(item.apply_info.id.toString(),type)
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(Consumer { result: RBaseModel<FriendInfoModel> ->
-                    hideLoading()
+                showLoadingDialog()
+            ApiService.instance.dealApplyFriend(item.apply_info.id.toString(),type)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { result: RBaseModel<FriendInfoModel> ->
+                    dismissLoadingDialog()
                     if (!result.success) {
-                        showErrorMessage(result.error_msg)
+                        showToast(result.error_msg)
                     } else {
                         try {
                             // Any exception from this user-info lookup is swallowed, so it can
@@ -146,8 +146,8 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
                         callback?.run()
                     }
                 }, Consumer { throwable: Throwable ->
-                    showErrorMessage(throwable.message)
-                    hideLoading()
+                    showToast(throwable.message)
+                    dismissLoadingDialog()
                     throwable.printStackTrace()
                 })
         }
@@ -163,11 +163,11 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
 
     override fun loadData() {
 
-        ApiService.getInstance().getApplyFriends()
-            .c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(Consumer { result: RBaseModel<ApplyFriendModel> ->
+        ApiService.instance.getApplyFriends()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { result: RBaseModel<ApplyFriendModel> ->
                 updateRefreshState()
                 if (!result.success) {
-                    showErrorMessage(result.error_msg)
+                    showToast(result.error_msg)
                 } else {
                     val items = ArrayList<Multiple2Model<String, FriendModel>>()
                     // When both lists are empty, the empty message shows and no items are added.
@@ -198,7 +198,7 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
                     baseAdapter.loadMoreEnd(true)
                 }
             }, Consumer { throwable: Throwable? ->
-                hideLoading()
+                dismissLoadingDialog()
                 throwable!!.printStackTrace()
             })
 }

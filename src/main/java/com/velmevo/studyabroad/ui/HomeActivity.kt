@@ -58,8 +58,8 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
 
-        // A quit intent or a notification intent makes this return true, which skips all remaining
-        // setup: pager, permissions, sync dialog and config request.
+        // A quit intent makes this return true, which skips all remaining setup: pager, permissions,
+        // sync dialog and config request. A notification intent opens the chat over the set-up home.
         if (handleIntent()) {
             return
         }
@@ -68,8 +68,8 @@ class HomeActivity : BaseActivity() {
         showSyncProgress()
 
         showProgress()
-        ApiService.getInstance().getAppConfig()
-            .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        ApiService.instance.getAppConfig()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { result: RBaseModel<AppConfig> ->
                 hideProgress()
                 val data = result.data
@@ -78,15 +78,15 @@ class HomeActivity : BaseActivity() {
                 if (!result.success || !data.is_dialog || data.version < 102) {
                     hideProgress()
                 } else {
-                    val uiData = UIData.create().a(data.url)
-                        .b("更新提示")
-                        .c(data.desc)
+                    val uiData = UIData.create().setDownloadUrl(data.url)
+                        .setTitle("更新提示")
+                        .setContent(data.desc)
                     AllenVersionChecker
                         .getInstance()
                         .downloadOnly(uiData)
-                        .d(true)
-                        .c(false)
-                        .e(true)
+                        .setShowNotification(true)
+                        .setShowDownloadingDialog(false)
+                        .setShowDownloadFailDialog(true)
                         .executeMission(this)
                 }
             }, Consumer { throwable: Throwable ->
@@ -96,7 +96,7 @@ class HomeActivity : BaseActivity() {
 
         setSwipeBackEnable(false)
 
-        val intentFilter = IntentFilter(ActivityResultCode.getIntentActionRecordDraft())
+        val intentFilter = IntentFilter(ActivityResultCode.INTENT_ACTION_RECORD_DRAFT)
     }
 
     // 设置华为桌面图标角标
@@ -152,7 +152,6 @@ class HomeActivity : BaseActivity() {
 
                     }
                 }
-                return true
             }
         }
         return false
@@ -185,7 +184,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         // The app is marked logged out whenever this activity is destroyed.
-        App.setLoggedIn(false)
+        App.loggedIn = false
         super.onDestroy()
     }
 
@@ -195,6 +194,10 @@ class HomeActivity : BaseActivity() {
 
     override fun hasTitleBar(): Boolean {
         return false
+    }
+
+    override fun isEventBusEnabled(): Boolean {
+        return true
     }
 
     val titles: ArrayList<String> = ArrayList()
@@ -218,10 +221,10 @@ class HomeActivity : BaseActivity() {
         icons.add(R.drawable.page_user_selector_filter)
         // titles[i] and icons[i] describe tab i, so both lists must hold at least three entries.
         for (i in 0 until 3) {
-            val tabView = LayoutInflater.from(mContext).inflate(R.layout.custom_tab, null)
+            val tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null)
             val tab = tabView.findViewById<CenterTextView>(R.id.tab)
             val tvRedDot = tabView.findViewById<View>(R.id.iv_red_dot)
-            val drawable = mContext.resources.getDrawable(
+            val drawable = resources.getDrawable(
                 icons[i]
             )
             tab.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)

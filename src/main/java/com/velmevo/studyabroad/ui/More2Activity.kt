@@ -171,7 +171,7 @@ class More2Activity : SwipeBackActivity(),OperatListener {
   public override  fun onCreate(savedInstanceState: Bundle?){
       super.onCreate(savedInstanceState)
       setContentView(R.layout.activity_splash)
-      d(false)
+      setSwipeBackEnable(false)
       loadFragmentFromIntent()
   }
     override  fun dispatchTouchEvent(ev: MotionEvent): Boolean {

@@ -145,7 +145,7 @@ class MoreActivity : BaseActivity(), OperatListener{
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        d(false)
+        setSwipeBackEnable(false)
         loadFragmentFromIntent()
     }
 

@@ -3,6 +3,7 @@ package com.velmevo.studyabroad.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.velmevo.studyabroad.utils.CustomDialog;
 import com.velmevo.studyabroad.widget.provider.BusProvider;
@@ -63,6 +64,14 @@ public class MyFragment extends Fragment  {
 
     protected boolean isEventBusEnabled() {
         return false;
+    }
+
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
     }
 
     @Override

@@ -51,7 +51,7 @@ class PhotoEditFragment : BaseFragment() {
         setTitle("设置个人头像")
         // Requires a logged-in user with an image set; if App.userModel or its image is null this
         // throws before either button gets a listener.
-        loadImageById(R.id.ivMain, App.userModel?.image
+        loadImageById(R.id.ivMain, App.getUserModel()?.image
                 ?: throw NullPointerException())
         val rndtChange = requireView().findViewById<RoundTextView>(R.id.tvXiangce)
         rndtChange.setOnClickListener {
@@ -60,32 +60,32 @@ class PhotoEditFragment : BaseFragment() {
             // checks, so keep the two equal.
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                    .c(false)
-                    .b(false)
+                    .capture(false)
+                    .countable(false)
                     .captureStrategy(CaptureStrategy(true, "com.velmevo.studyabroad.fileprovider"))
-                    .b(1)
-                    .a(R.style.Matisse_Dracula)
-                    .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .d(-1)
+                    .maxSelectable(1)
+                    .theme(R.style.Matisse_Dracula)
+                    .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .imageEngine(MyGlideEngine())
-                    .g(1000)
+                    .forResult(1000)
         }
         val rndtNext = requireView().findViewById<RoundTextView>(R.id.tvPaizhao)
         rndtNext.setOnClickListener {
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                    .c(true)
-                    .d(true)
-                    .b(true)
+                    .capture(true)
+                    .originalEnable(true)
+                    .countable(true)
                     .captureStrategy(CaptureStrategy(true, "com.velmevo.studyabroad.fileprovider"))
-                    .b(1)
-                    .a(R.style.Matisse_Dracula)
-                    .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .d(-1)
+                    .maxSelectable(1)
+                    .theme(R.style.Matisse_Dracula)
+                    .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .imageEngine(MyGlideEngine())
-                    .g(1000)
+                    .forResult(1000)
         }
     }
 
@@ -100,19 +100,19 @@ class PhotoEditFragment : BaseFragment() {
             imagePath = Helper.getCacheDirPath() + '/' + System.currentTimeMillis() + ".jpg"
             // Only the first selected path is cropped.
             startActivityForResult(ImageCropActivity.createIntent(activity, mSelected[0],
-                    imagePath, getCropRect(), false), ActivityResultCode.draftCode)
-        } else if (requestCode == ActivityResultCode.draftCode && resultCode == Activity.RESULT_OK) {
+                    imagePath, cropRect, false), ActivityResultCode.DRAFT_CODE)
+        } else if (requestCode == ActivityResultCode.DRAFT_CODE && resultCode == Activity.RESULT_OK) {
             //上传
             val list = ArrayList<MultipartBody.Part>()
             // Relies on imagePath having been set when the crop was launched.
             val file = File(imagePath!!)
             val requestOptions = RequestOptions()
-                    .h(R.drawable.default_user_cover)
+                    .error(R.drawable.default_user_cover)
                     .priority(Priority.HIGH)
                     .skipMemoryCache(true)
             // The preview is replaced before the upload starts, so it shows the new image even if
             // the upload later fails.
-            Glide.with(appContext).load(file).apply(requestOptions)
+            Glide.with(getAppContext()).load(file).apply(requestOptions)
                     .into(requireView().findViewById<ImageView>(R.id.ivMain))
             // If the crop produced no file, nothing is uploaded and no loading dialog is shown.
             if (file.exists()) {
@@ -123,10 +123,10 @@ class PhotoEditFragment : BaseFragment() {
                 return
             }
             showLoadingDialog()
-            ApiService.service.uploadUserImage(list)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b({
+            ApiService.instance.uploadUserImage(list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         dismissLoadingDialog()
                         // The local crop is deleted only after a successful response with data; on
                         // failure it stays in the cache dir.

@@ -97,13 +97,13 @@ class SplashActivity : BaseActivity() {
         }
         // The detail refresh runs independently of routing. Its result only updates the saved user
         // and never triggers navigation.
-        if (App.isLoggedIn()) {
-            App.setPendingAction(null)
-            ApiService.service.getUserDetail()
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b({
-                        hideLoading()
+        if (App.hasUserInfo()) {
+            App.login2(null)
+            ApiService.instance.getUserDetail()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        hideProgress()
                         if (it.success) {
                             LoginHelper.saveUser(it.data)
                         }
@@ -159,7 +159,7 @@ class SplashActivity : BaseActivity() {
         val messages = intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT") as ArrayList<IMMessage>
         // A single message is forwarded to HomeActivity as an extra; with several, HomeActivity
         // opens without a message.
-        if (messages.size <= 1) {
+        if (messages.size == 1) {
             val extra = Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages[0] as Serializable)
             startHomeActivity(extra)
         } else {
@@ -202,16 +202,16 @@ class SplashActivity : BaseActivity() {
         if (!PermissionsHelper.checkAndRequestPermissions(this)) { // 权限检查
             return
         }
-        if (!App.isLoggedIn()) { // 未登录
+        if (!App.hasUserInfo()) { // 未登录
             openFragment(LoginFragment::class.java)
         } else {
-            if (App.userModel?.mobile.isNullOrEmpty()) { // 未填写手机号码
+            if (App.getUserModel()?.mobile.isNullOrEmpty()) { // 未填写手机号码
                 openFragment(LoginFragment::class.java)
             } else {
-                if (App.userModel?.user_school == null) { // 未填写基础信息
+                if (App.getUserModel()?.user_school == null) { // 未填写基础信息
                     openFragment(BasicInfoFragment::class.java)
                 } else {
-                    val userSchool = App.userModel?.user_school
+                    val userSchool = App.getUserModel()?.user_school
                     if (userSchool != null && userSchool.auth_status == 0) {
                         if (SP2Util.getBoolean("IS_PASS")) {
                             launchActivity(HomeActivity::class.java)

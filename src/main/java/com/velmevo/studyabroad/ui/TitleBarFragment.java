@@ -45,7 +45,7 @@ public abstract class TitleBarFragment extends MyFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         // The title bar is 45dp converted to pixels. In this vertical layout, the content below
         // takes the remaining height.
-        layout.addView(titleBar, LinearLayout.LayoutParams.MATCH_PARENT, (int) App.Companion.dp2px(45));
+        layout.addView(titleBar, LinearLayout.LayoutParams.MATCH_PARENT, (int) App.Companion.dpToPx(45));
         layout.addView(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         return layout;
     }

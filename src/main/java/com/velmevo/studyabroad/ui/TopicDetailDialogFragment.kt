@@ -70,7 +70,7 @@ class TopicDetailDialogFragment : BaseFragment() {
                 ngView.setTop(it.size > 0)
             }
 
-            val options = RequestOptions().h(R.drawable.default_user_cover).priority(Priority.HIGH)
+            val options = RequestOptions().error(R.drawable.default_user_cover).priority(Priority.HIGH)
             Glide.with(activity!!)
                     .load(planModel.user_info.image).apply(options)
                     .into(activity!!.findViewById<ImageView>(R.id.ivHeader))

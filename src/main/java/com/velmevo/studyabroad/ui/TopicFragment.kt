@@ -80,17 +80,17 @@ class TopicFragment : ListFragment<TopicModel>() {
         // Topic mode fetches the shared feed with the current filter; otherwise only the user's
         // own topics, with no filter.
         val observable = if (topicMode == true) {
-            ApiService.getAppConfig().getTopicsByLevel(page = page, type = loadType.toString())
+            ApiService.instance.topic(page = page, level = loadType.toString())
         } else {
-            ApiService.getAppConfig().getMyTopics(page = page)
+            ApiService.instance.my_topic(page = page)
         }
-        observable.c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b({
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 val response = it as RBaseListModel<TopicModel>
                 if (!response.success) {
                     showToast(response.error_msg)
-                    return@b
+                    return@subscribe
                 }
                 addItems(response.data.results!!)
                 if (page == 2) scrollToTop()
@@ -143,11 +143,11 @@ class TopicFragment : ListFragment<TopicModel>() {
         // background.
         if(item.user_info?.tag_color?.isEmpty() == false){
             val tvTag = helper.getView<RoundTextView>(R.id.tvTag)
-            tvTag.delegate.a(Color.parseColor(item.user_info?.tag_color))
+            tvTag.delegate.setBackgroundColor(Color.parseColor(item.user_info?.tag_color))
         }
         val selfId = item.user_info.id
 
-        val userId = App.currentUser?.id
+        val userId = App.getUserModel()?.id
         // The tag is hidden on the current user's own posts and shown on everyone's when nobody is
         // logged in.
         helper.setVisible(R.id.tvTag, userId == null || selfId != userId)
@@ -157,15 +157,15 @@ class TopicFragment : ListFragment<TopicModel>() {
         helper.setOnClickListener(R.id.tvDelete, View.OnClickListener {
             showOkDialog("删除该条动态", DialogInterface.OnClickListener { _, _ ->
                 showLoadingDialog()
-                ApiService.getAppConfig().deleteMyTopic(topicId = item.id)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b({
+                ApiService.instance.deleteMyTopic(id = item.id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         val response = it as RBaseListModel<TopicModel>
                         dismissLoadingDialog()
                         if (!response.success) {
                             showToast(response.error_msg)
-                            return@b
+                            return@subscribe
                         }
                         showToast("话题删除成功")
                         // The list carries one header view added in setHeaderItems, so the data
@@ -293,14 +293,14 @@ class TopicFragment : ListFragment<TopicModel>() {
     }
 
     private fun loadHeader() {
-        ApiService.getAppConfig().getHotTopics(page = page)
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b({
+        ApiService.instance.hot_topic(page = page)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 val response = it as RBaseListModel<TopicModel>
                 if (!response.success) {
                     showToast(response.error_msg)
-                    return@b
+                    return@subscribe
                 }
                 setHeaderItems(response.data.results!!)
                 if (response.data.next == null) {
@@ -324,13 +324,13 @@ class TopicFragment : ListFragment<TopicModel>() {
             viewPager = view?.findViewById(R.id.viewPager)
             // Keeps up to 3 pages on each side of the current one alive.
             viewPager?.offscreenPageLimit = 3
-            shadowTransformer?.a(true)
+            shadowTransformer?.enableScaling(true)
             viewPager?.setPageTransformer(true, GalleryTransformer())
             baseAdapter.addHeaderView(view)
         }
         cardAdapter = CardPagerAdapter(activity)
         for (topicModel in mData) {
-            cardAdapter?.a(topicModel)
+            cardAdapter?.addItem(topicModel)
         }
         viewPager?.adapter = cardAdapter
         if (mData.size >= 3) {
@@ -344,8 +344,8 @@ class TopicFragment : ListFragment<TopicModel>() {
 
     @Subscribe
     fun refresh(refreshEvent: RefreshEvent) {
-        // Only events with e == 1 cause a reload; other values are ignored.
-        if (refreshEvent.e == 1) {
+        // Only events with type == 1 cause a reload; other values are ignored.
+        if (refreshEvent.type == 1) {
             this.reload()
         }
     }

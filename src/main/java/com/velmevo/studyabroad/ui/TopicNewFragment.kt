@@ -85,9 +85,9 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
 
     fun loadTopics() {
         (if (typeFlag == true)
-            ApiService.getAppConfig().getTopicsByLevel(page, loadType.toString())
+            ApiService.instance.topic(page, loadType.toString())
         else
-            ApiService.getAppConfig().getMyTopics(page)).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(Consumer { result ->
+            ApiService.instance.my_topic(page)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { result ->
                 if (!result.success) {
                     showToast(result.error_msg)
                     // needScroll is cleared on every outcome (failure, success, error) so a stale
@@ -95,13 +95,13 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                     needScroll = false
                     return@Consumer
                 }
-                val list = ArrayList<Multiple2Model>()
+                val list = ArrayList<Multiple2Model<String, TopicModel>>()
                 if (result.data.results.isNotEmpty()) {
                     for (model in result.data.results) {
                         list.add(Multiple2Model(1, "", model))
                     }
                 } else if (page == 1) {
-                    // An empty first page gets one type-3 placeholder, which convertItem renders
+                    // An empty first page gets one type-3 placeholder, which convert renders
                     // as the "no data" view. Empty later pages add nothing.
                     list.add(Multiple2Model(3, "", TopicModel()))
                 }
@@ -141,10 +141,10 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
         return R.layout.empty_view
     }
 
-    override fun convertItem(helper: BaseViewHolder, prompt: String, item: TopicModel) {
+    override fun convert(helper: BaseViewHolder, prompt: String, item: TopicModel) {
         when (helper.itemViewType) {
             3 -> {
-                hide(helper.getView<View>(R.id.progressBar))
+                helper.getView<View>(R.id.progressBar).hide()
                 val tv_info = helper.getView<TextView?>(R.id.tv_info)
                 tv_info?.text = "暂时没有数据"
                 val tv_info1 = helper.getView<TextView?>(R.id.tv_info)
@@ -182,7 +182,7 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                 if (item.user_info?.tag_color != null &&
                         item.user_info?.tag_color?.isNotEmpty()!!) {
                     val tvTag = helper.getView<RoundTextView>(R.id.tvTag)
-                    tvTag.delegate.a(Color.parseColor(item.user_info?.tag_color))
+                    tvTag.delegate.setBackgroundColor(Color.parseColor(item.user_info?.tag_color))
                 }
 
                 val userId = item.user_info.id
@@ -197,9 +197,9 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                 helper.setOnClickListener(R.id.tvDelete) {
                     showOkDialog("删除该条动态", DialogInterface.OnClickListener { dialog, which ->
                         showLoadingDialog()
-                        ApiService.getAppConfig().deleteMyTopic(item.id)
-                                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                                .b(Consumer { topicModelRBaseModel ->
+                        ApiService.instance.deleteMyTopic(item.id)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(Consumer { topicModelRBaseModel ->
                                     dismissLoadingDialog()
                                     if (!topicModelRBaseModel.success) {
                                         showToast(topicModelRBaseModel.error_msg)
@@ -271,7 +271,7 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
             startFragment(TopicPublishFragment::class.java)
         }
 
-        hide(ivBack)
+        ivBack.hide()
 
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -336,15 +336,14 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
     }
 
     private fun initHeader() {
-        ApiService.getAppConfig().getHotTopics(page)
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .b(Consumer { topicModelRBaseModel ->
+        ApiService.instance.hot_topic(page)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { topicModelRBaseModel ->
                     if (!topicModelRBaseModel.success) {
                         showToast(topicModelRBaseModel.error_msg)
                         return@Consumer
                     }
                     showTopicList(topicModelRBaseModel!!.data!!.results)
-                    if (topicModelRBaseModel.data.next == null) baseAdapter!!.loadMoreEnd(true)
                 }, Consumer { throwable -> throwable.printStackTrace() })
     }
 
@@ -361,13 +360,13 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
             rcvFilter?.adapter = filterAdapter
             viewPager = header?.findViewById<ViewPager>(R.id.viewPager)
             viewPager?.offscreenPageLimit = 3
-            shadowTransformer?.a(true)
+            shadowTransformer?.enableScaling(true)
             viewPager?.setPageTransformer(true, GalleryTransformer())
             baseAdapter.addHeaderView(header)
         }
         cardAdapter = CardPagerAdapter(activity)
         for (model in list) {
-            cardAdapter?.a(model)
+            cardAdapter?.addItem(model)
         }
         viewPager?.adapter = cardAdapter
         // 10000 - 10000 % list.size is always a multiple of list.size, so the start position

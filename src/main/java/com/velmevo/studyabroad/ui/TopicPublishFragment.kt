@@ -72,17 +72,17 @@ class TopicPublishFragment : BaseFragment() {
         adapter.addClickAction = Runnable {
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                    .b(true)
-                    .c(true)
-                    .c(true)
+                    .countable(true)
+                    .capture(true)
+                    .capture(true)
                     .captureStrategy(CaptureStrategy(true, "com.velmevo.studyabroad.fileprovider"))
-                    .b(adapter.remainingCount)
-                    .a(R.style.Matisse_Dracula)
-                    .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .d(-1)
+                    .maxSelectable(adapter.remainingCount)
+                    .theme(R.style.Matisse_Dracula)
+                    .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .imageEngine(MyGlideEngine() as ImageEngine)
-                    .g(requestCode)
+                    .forResult(requestCode)
         }
         val image: FullyGridView = requireView().findViewById(R.id.fullyGridView)
         image.adapter = adapter
@@ -100,7 +100,7 @@ class TopicPublishFragment : BaseFragment() {
                 // placeholder and are skipped. A file that does not exist after compression is
                 // dropped without notice, so the upload can go ahead with fewer images.
                 Observable.just(adapter.items)
-                        .o(object : Function<ArrayList<String>, Observable<ArrayList<MultipartBody.Part>>> {
+                        .flatMap(object : Function<ArrayList<String>, Observable<ArrayList<MultipartBody.Part>>> {
                             override fun apply(t: ArrayList<String>): Observable<ArrayList<MultipartBody.Part>> {
                                 var array: ArrayList<MultipartBody.Part> = arrayListOf()
                                 for (item in t) {
@@ -117,9 +117,9 @@ class TopicPublishFragment : BaseFragment() {
                                 return Observable.just(array)
                             }
                         })
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Consumer {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer {
                             val mBodyPartList = it as ArrayList<MultipartBody.Part>
                             uploadPublish(mBodyPartList)
                             Log.d("result", "${mBodyPartList}")
@@ -150,11 +150,11 @@ class TopicPublishFragment : BaseFragment() {
     fun uploadPublish(parts: ArrayList<MultipartBody.Part>) {
         val editText: EditText = requireView().findViewById(R.id.et_input)
         val content = MultipartBody.Part.createFormData("content", editText.text.toString())
-        val service = ApiService.getAppConfig()
+        val service = ApiService.instance
         service.createTopic(content, parts)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     dismissLoadingDialog()
                     val result = it as RBaseModel<UserModel>
                     if (result.success && result.data != null) {
@@ -174,7 +174,7 @@ class TopicPublishFragment : BaseFragment() {
         // A cancelled pick or a foreign request code leaves the grid untouched.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             var items = data?.getParcelableArrayListExtra<Item>("extra_result_items")
-            imagePaths = Matisse.b(data)
+            imagePaths = Matisse.obtainPathResult(data)
             // the trailing empty entry is the add button; it is appended again below if more images fit
             adapter.removeAt(adapter.count - 1)
             imagePaths?.forEach {
@@ -183,9 +183,9 @@ class TopicPublishFragment : BaseFragment() {
             items?.forEach {
                 adapter.selectedItems.add(it)
             }
-            // With remainingCount at 1 or less, the grid ends without an add entry, so the add
-            // action can't be reached again.
-            if (adapter.remainingCount > 1) {
+            // With remainingCount at 0, the grid ends without an add entry, so the add action
+            // can't be reached again.
+            if (adapter.remainingCount > 0) {
                 adapter.append("")
             }
         }

@@ -61,7 +61,7 @@ class TranDialog : MyActivity() {
             }
 
             val options = RequestOptions()
-                    .h(R.drawable.default_user_cover)
+                    .error(R.drawable.default_user_cover)
                     .priority(Priority.HIGH)
             Glide.with(this)
                     .load(topic.user_info.image)

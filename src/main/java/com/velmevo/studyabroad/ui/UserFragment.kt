@@ -36,14 +36,14 @@ class UserFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         liSetting.setOnClickListener {
-            openPage(SettingFragment::class.java)
+            startFragment(SettingFragment::class.java)
         }
         liEdit.setOnClickListener {
-            openPage(UserEditFragment::class.java)
+            startFragment(UserEditFragment::class.java)
         }
 
         liActivity.setOnClickListener {
-            openPage(UserTopicFragment::class.java)
+            startFragment(UserTopicFragment::class.java)
         }
 
         //上传证明 根据审核状态来判断
@@ -61,25 +61,25 @@ class UserFragment : BaseFragment() {
                 return@setOnClickListener
             }
 
-            openPage(UploadCertifyFragment::class.java)
+            startFragment(UploadCertifyFragment::class.java)
         }
 
         ivHeaderShare.setOnClickListener {
             val bundle = Bundle()
             // The link is the share path followed directly by the user id. The header icon and the
             // share row open the same page.
-            val url = "https://api.studyhub.example/study/${ApiService.getApplyFriends()}${App.getUserId()}"
+            val url = "https://api.studyhub.example/study${ApiService.shareUrlPath}${App.getUserModel()?.id}"
             bundle.putString("url", url)
             bundle.putString("title", "我要分享" )
-            openPageWithArgs(WebFragment::class.java, bundle)
+            startFragmentWithArgs(WebFragment::class.java, bundle)
         }
 
         liShare.setOnClickListener {
             val bundle = Bundle()
-            val url = "https://api.studyhub.example/study/${ApiService.getApplyFriends()}${App.getUserId()}"
+            val url = "https://api.studyhub.example/study${ApiService.shareUrlPath}${App.getUserModel()?.id}"
             bundle.putString("url", url)
             bundle.putString("title", "我要分享" )
-            openPageWithArgs(WebFragment::class.java, bundle)
+            startFragmentWithArgs(WebFragment::class.java, bundle)
         }
 
         //auth_statu做为图片下标
@@ -99,13 +99,13 @@ class UserFragment : BaseFragment() {
         // image.
         if (App.getUserModel()?.image?.isNotEmpty() == true) {
             val options = RequestOptions()
-                    .h(R.drawable.default_user_cover)
+                    .error(R.drawable.default_user_cover)
                     .priority(Priority.HIGH)
-            Glide.with(appContext).load(App.getUserModel()?.image).apply(options).into(ciMain)
+            Glide.with(getAppContext()).load(App.getUserModel()?.image).apply(options).into(ciMain)
         }
 
         ciMain.setOnClickListener {
-            openPage(PhotoEditFragment::class.java)
+            startFragment(PhotoEditFragment::class.java)
         }
 
 
@@ -122,10 +122,10 @@ class UserFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         //用户详情
-        ApiService.getAppConfig().userDetail
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b({ model: RBaseModel<UserModel> ->
+        ApiService.instance.getUserDetail()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ model: RBaseModel<UserModel> ->
                     if (model.success) {
                         // The response is written as JSON under "USER_INFO" before the views below
                         // are filled.
@@ -148,9 +148,9 @@ class UserFragment : BaseFragment() {
 
                         if (App.getUserModel()?.image?.isNotEmpty() == true) {
                             val options = RequestOptions()
-                                    .h(R.drawable.default_user_cover)
+                                    .error(R.drawable.default_user_cover)
                                     .priority(Priority.HIGH)
-                            Glide.with(appContext).load(App.getUserModel()?.image).apply(options).into(ciMain)
+                            Glide.with(getAppContext()).load(App.getUserModel()?.image).apply(options).into(ciMain)
                         }
 
                     }

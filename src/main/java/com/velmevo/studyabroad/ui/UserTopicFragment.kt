@@ -33,9 +33,9 @@ class UserTopicFragment : ListFragment<TopicModel>() {
         // A null userId (no arguments) and the default 0 (no "id" key) both load the signed-in
         // user's own topics instead of another user's.
         val observable = if (userId != null && userId!! > 0) {
-            ApiService.create().getUserTopics(userId!!, page)
+            ApiService.instance.topicByID(userId!!, page)
         } else {
-            ApiService.create().getMyTopics(page)
+            ApiService.instance.my_topic(page)
         }
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,9 +63,9 @@ class UserTopicFragment : ListFragment<TopicModel>() {
         // belongs to the signed-in user.
         helper.setVisible(R.id.tvDelete, contract == null || self)
         helper.setOnClickListener(R.id.tvDelete) {
-            showConfirmDialog("删除该条动态", DialogInterface.OnClickListener { _, _ ->
+            showOkDialog("删除该条动态", DialogInterface.OnClickListener { _, _ ->
                 showLoadingDialog()
-                ApiService.create().deleteMyTopic(item.id)
+                ApiService.instance.deleteMyTopic(item.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -134,7 +134,7 @@ class UserTopicFragment : ListFragment<TopicModel>() {
         }
         val headView = layoutInflater.inflate(R.layout.user_header, null)
         // Fixes the header height at 235 dp, converted to pixels for this device.
-        headView.findViewById<RelativeLayout>(R.id.RlHeader).layoutParams.height = UnitUtils.dpToPx(context, 235f)
+        headView.findViewById<RelativeLayout>(R.id.RlHeader).layoutParams.height = UnitUtils.dp2px(context, 235f)
         baseAdapter.addHeaderView(headView)
         // Viewing someone else's page hides publishing and fills the header from the contract
         // instead of the signed-in user.
@@ -142,11 +142,11 @@ class UserTopicFragment : ListFragment<TopicModel>() {
             view!!.findViewById<ImageView>(R.id.ivPublish).hide()
             view!!.findViewById<TextView>(R.id.tvTitle).text = "${contract?.user_school?.name_ch}的动态"
             fillHeader(headView, contract?.user_school)
-            Glide.with(appContext).load(contract?.user_info?.image).into(headView.findViewById<ImageView>(R.id.ivAvatar))
+            Glide.with(getAppContext()).load(contract?.user_info?.image).into(headView.findViewById<ImageView>(R.id.ivAvatar))
         } else {
             view!!.findViewById<TextView>(R.id.tvTitle).text = "我的动态"
             fillHeader(headView, App.getUserModel()?.user_school)
-            Glide.with(appContext).load(App.getUserModel()?.image).into(headView.findViewById<ImageView>(R.id.ivAvatar))
+            Glide.with(getAppContext()).load(App.getUserModel()?.image).into(headView.findViewById<ImageView>(R.id.ivAvatar))
         }
     }
 
@@ -171,7 +171,7 @@ class UserTopicFragment : ListFragment<TopicModel>() {
     @Subscribe
     fun refresh(refreshEvent: RefreshEvent) {
         // Events with any other code are ignored.
-        if (refreshEvent.e == 1) {
+        if (refreshEvent.type == 1) {
             reload()
         }
     }

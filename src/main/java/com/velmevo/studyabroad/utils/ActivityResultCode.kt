@@ -9,5 +9,6 @@ class ActivityResultCode {
          var DRAFT_CODE: Int = 4096
          var DRAFT_SAVE_CODE: Int = 4097
          var DRAFT_DELETE_CODE: Int = 4098
+         var pickPhotoCode: Int = 4099
     }
 }

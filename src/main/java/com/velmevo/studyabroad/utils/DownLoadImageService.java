@@ -29,7 +29,7 @@ public class DownLoadImageService implements Runnable {
             result = (File) Glide
                     .with(context)
                     .load(url)
-                    .d(Integer.MIN_VALUE, Integer.MIN_VALUE)   // 原始尺寸
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)   // 原始尺寸
                     .get();
         } catch (Exception e) {
             e.printStackTrace();

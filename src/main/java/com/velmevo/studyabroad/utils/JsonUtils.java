@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class JsonUtils {
 
     public static <T> T fromJson2(final String json, final Class<T> classOfT){
-        return RunUtils.runTask(() -> parseJson(json, classOfT));
+        return RunUtils.runTask(() -> (T) parseJson(json, classOfT));
     }
 
     private static Object parseJson(String json,Class classOfT){

@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * When App.Companion.buildUIKitOptions() is true, exceptions propagate to the caller. Otherwise
+ * When App.Companion.isDebugMode() is true, exceptions propagate to the caller. Otherwise
  * they are caught and logged.
  */
 public class RunUtils {
@@ -23,7 +23,7 @@ public class RunUtils {
      */
     public static <T> T runTaskWithFallback(RtnTask<T> task, Runnable fallback) {
         T result = null;
-        if (App.Companion.buildUIKitOptions()) {
+        if (App.Companion.isDebugMode()) {
             if (null != task) {
                 result = task.run();
             }
@@ -33,7 +33,7 @@ public class RunUtils {
                     result = task.run();
                 }
             } catch (Exception ex) {
-                Logger.b(ex.toString());
+                Logger.e(ex.toString());
                 if (null != fallback) {
                     fallback.run();
                 } else {
@@ -48,7 +48,7 @@ public class RunUtils {
      * A caught Exception is always passed to ExceptionUtils.report, because there is no fallback.
      */
     public static void runSafely(Runnable runnable) {
-        if (App.Companion.buildUIKitOptions()){
+        if (App.Companion.isDebugMode()){
             if (null != runnable){
                 runnable.run();
             }
@@ -58,14 +58,14 @@ public class RunUtils {
                     runnable.run();
                 }
             } catch (Exception ex) {
-                Logger.b(ex.toString());
+                Logger.e(ex.toString());
                 ExceptionUtils.report(ex.toString());
             }
         }
     }
 
     public static void runSafelyWithFallback(Runnable runnable, Runnable fallback) {
-        if (App.Companion.buildUIKitOptions()){
+        if (App.Companion.isDebugMode()){
             if (null != runnable){
                 runnable.run();
             }
@@ -75,7 +75,7 @@ public class RunUtils {
                     runnable.run();
                 }
             }catch (Exception ex) {
-                Logger.b(ex.toString());
+                Logger.e(ex.toString());
                 if (null != fallback){
                     fallback.run();
                 }else{
@@ -97,8 +97,8 @@ public class RunUtils {
         // work can't be cancelled.
         Observable.create(emitter -> {
             runAndComplete(runnable, emitter);})
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> consumeResult(o), e -> reportError(e));
     }
 

@@ -235,7 +235,7 @@ public class SP2Util {
 
     public static void clearAll() {
         // Whether a failure while clearing propagates depends on
-        // App.Companion.buildUIKitOptions(), through RunUtils.runSafely.
+        // App.Companion.isDebugMode(), through RunUtils.runSafely.
         RunUtils.runSafely(() -> {
             clearPrefs();
         });

@@ -37,7 +37,7 @@ public class SingleChoiceDialog extends DialogFragment {
         Bundle args = new Bundle();
         // The title is resolved to text here, so the arguments hold the string rather than the
         // resource id.
-        args.putString(KEY_TITLE, App.Companion.getString(titleResId));
+        args.putString(KEY_TITLE, App.Companion.getString2(titleResId));
         args.putStringArray(KEY_ITEMS, items);
         args.putInt(KEY_WHICH, index);
         dialog.setArguments(args);
@@ -96,7 +96,7 @@ public class SingleChoiceDialog extends DialogFragment {
     @Override
     public void dismiss() {
         // Dismissing goes through RunUtils.runSafely, so a failure is logged and reported instead
-        // of thrown, unless App.Companion.buildUIKitOptions() is true.
+        // of thrown, unless App.Companion.isDebugMode() is true.
         RunUtils.runSafely(this::dismissDialog);
     }
 

@@ -316,7 +316,7 @@ public class TitleBar extends DivideRelativeLayout {
     public TextView addMenuText(int tag, @StringRes int text, OnClickListener onClickListener) {
         TextView textView = this.createMenuTextView(tag, text);
         textView.setOnClickListener(onClickListener);
-        textView.setTextColor(App.Companion.getColor(R.color.white));
+        textView.setTextColor(App.Companion.getColorValue(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -333,7 +333,7 @@ public class TitleBar extends DivideRelativeLayout {
     public TextView addMenuTextWithColor(int tag, @StringRes int text, @ColorRes int color, OnClickListener onClickListener) {
         TextView textView = this.createMenuTextView(tag, text);
         textView.setOnClickListener(onClickListener);
-        textView.setTextColor(App.Companion.getColor(color));
+        textView.setTextColor(App.Companion.getColorValue(color));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -355,7 +355,7 @@ public class TitleBar extends DivideRelativeLayout {
         TextView textView = this.createPaddedTextView(tag, text, paddingHorizontal, paddingVertical,
                 paddingHorizontal, paddingVertical);
         textView.setBackgroundResource(R.drawable.title_item_selector_filter);
-        textView.setTextColor(App.Companion.getColor(R.color.white));
+        textView.setTextColor(App.Companion.getColorValue(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setOnClickListener(onClickListener);
         LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -32,7 +32,7 @@ class AboutFragment : BaseFragment() {
 
         // Each tap sends a new appConfig request; nothing stops repeated taps from overlapping.
         requireView().findViewById<LineInput>(R.id.liCheck).setOnClickListener {
-            ApiService.getService().appConfig
+            ApiService.instance.getAppConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { modelModel ->
                     dismissLoadingDialog()
@@ -42,7 +42,7 @@ class AboutFragment : BaseFragment() {
                         AllenVersionChecker
                             .getInstance()
                             .downloadOnly(builder)
-                            .d(true).c(false).e(true).executeMission(activity)
+                            .setShowNotification(true).setShowDownloadingDialog(false).setShowDownloadFailDialog(true).executeMission(activity)
 
                     } else {
                         dismissLoadingDialog()

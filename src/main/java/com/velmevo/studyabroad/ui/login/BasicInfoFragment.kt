@@ -46,7 +46,7 @@ class BasicInfoFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        title = "基本信息"
+        setTitle("基本信息")
         // Arguments must be set; a fragment started without a bundle throws here.
         edit = arguments!!.getBoolean("is_edit", false)
         if (edit) {
@@ -57,13 +57,13 @@ class BasicInfoFragment : BaseFragment() {
             liSchool.setInfoFlag(R.drawable.sa_flag)
             liAcademy.setInfoFlag(R.drawable.sa_flag)
             liAdmissionTime.setInfoFlag(R.drawable.sa_flag)
-            val userModel = App.userModel
+            val userModel = App.getUserModel()
             val school = userModel?.user_school
 
             liName.setText("")
             liName.append(school?.name_ch)
             liWechat.setText("")
-            liWechat.append(App.userModel?.wechat)
+            liWechat.append(App.getUserModel()?.wechat)
 
             liSchool.setState2(school?.school_name_ch?.ellipsize(8))
             liAcademy.setState2(school?.majored_name_ch?.ellipsize(8))
@@ -73,7 +73,7 @@ class BasicInfoFragment : BaseFragment() {
             liAdmissionTime.setState2(school?.admission_time)
         }
         liSchool.setOnClickListener {
-            openPage(SchoolActivity::class.java)
+            launchActivityForResult(SchoolActivity::class.java)
         }
         liAdmissionTime.setOnClickListener { v ->
             val pvTime = TimePickerBuilder(activity) { date, _ ->
@@ -126,7 +126,7 @@ class BasicInfoFragment : BaseFragment() {
                 // Department and major point to the same object; the department id comes from the
                 // stamp set while building the list.
                 department = major
-            }.c("专业").build()
+            }.setTitleText("专业").build()
             pvTime.setPicker(options1Items)
             pvTime.show(v)
         }
@@ -140,7 +140,7 @@ class BasicInfoFragment : BaseFragment() {
             val pvTime: OptionsPickerView<String> = OptionsPickerBuilder(activity) { options1, _, _, _ ->
                 gender = genderLists[options1]
                 liGender.setState2(gender)
-            }.c("性别").build()
+            }.setTitleText("性别").build()
             pvTime.setPicker(genderLists)
             pvTime.show(v)
         }
@@ -164,27 +164,27 @@ class BasicInfoFragment : BaseFragment() {
             if (liGender.visibility == View.VISIBLE && liGender.isStatePrompt) {
                 showToast("请选择性别");return@setOnClickListener
             }
-            showLoading()
+            showLoadingDialog()
             (if (!edit) {
                 // Any gender other than "男" is sent as "2"; gender is required here because the
                 // row is visible when not editing.
-                ApiService.create().createUserSchool(liName.text.toString(), liWechat.text.toString(), liAdmissionTime.getState(), school?.id, department?.department_id, major?.id, if (gender == "男") "1" else "2")
+                ApiService.instance.userschoolCreate(liName.text.toString(), liWechat.text.toString(), liAdmissionTime.getState(), school?.id, department?.department_id, major?.id, if (gender == "男") "1" else "2")
             } else {
-                val loginUser = App.userModel?.user_school
+                val loginUser = App.getUserModel()?.user_school
                 // Any id not picked again in this session falls back to the logged-in user's saved
                 // school, department or major.
-                ApiService.create().updateUserSchool(liName.text.toString(), liWechat.text.toString(), liAdmissionTime.getState(), school?.id
+                ApiService.instance.userschoolUpdate(liName.text.toString(), liWechat.text.toString(), liAdmissionTime.getState(), school?.id
                         ?: loginUser?.school_id, department?.department_id
                         ?: loginUser?.department_id, major?.id
                         ?: loginUser?.majored_id)
-            }).c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Consumer {
-                        hideLoading()
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
+                        dismissLoadingDialog()
                         if (it.success) {
                             showToast(if (edit) "基本信息修改成功" else "基本信息创建成功")
                             if (!edit)
-                                openNextPage(UploadCertifyFragment::class.java)
+                                startFragment(UploadCertifyFragment::class.java)
                             else finishActivity()
                             // Runs after the page change, so the stored user is refreshed for the
                             // next screen too.
@@ -192,7 +192,7 @@ class BasicInfoFragment : BaseFragment() {
                         } else
                             showToast(it.error_msg)
                     }, Consumer {
-                        hideLoading()
+                        dismissLoadingDialog()
                         it.printStackTrace()
                         ToastUtils.show(it.message)
                     })
@@ -201,14 +201,14 @@ class BasicInfoFragment : BaseFragment() {
     }
 
     fun refreshUser() {
-        ApiService.create().getUserDetail()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer {
+        ApiService.instance.getUserDetail()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     if (it.success) {
                         // Saves the fresh user as JSON under "USER_INFO", then posts
                         // RefreshEvent(3) so listeners can reload.
-                        SP2Util.putString("USER_INFO", JsonUtils.toJson(it.data))
+                        SP2Util.putString("USER_INFO", JsonUtils.toJson3(it.data))
                         BusProvider.post(RefreshEvent(3))
                     }
                 }, Consumer {
@@ -239,12 +239,12 @@ class BasicInfoFragment : BaseFragment() {
     }
 
     fun loadSchoolInfo(id: Int?) {
-        showLoading()
-        ApiService.create().getSchoolLinkage(id, id)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer {
-                    hideLoading()
+        showLoadingDialog()
+        ApiService.instance.getSchoolLinkage(id, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
+                    dismissLoadingDialog()
                     if (it.success)
                         // Replaces the picked school with the linkage data; its school_dep_set is
                         // what the academy picker lists.
@@ -252,7 +252,7 @@ class BasicInfoFragment : BaseFragment() {
                     else
                         showToast(it.error_msg)
                 }, Consumer {
-                    hideLoading()
+                    dismissLoadingDialog()
                     ToastUtils.show(it.message!!)
                 })
     }

@@ -71,9 +71,9 @@ class BindPhoneFragment : BaseFragment() {
             if(bind !=null && !bind){
                 // Change mode calls bindMobile, and bind mode calls bindWechatMobile, with the
                 // same three arguments.
-                ApiService.getService().bindMobile(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),requireView().findViewById<EditText>(R.id.etCode).text.toString())
+                ApiService.instance.user_mobile_bind(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),requireView().findViewById<EditText>(R.id.etCode).text.toString())
             }else{
-                ApiService.getService().bindWechatMobile(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),requireView().findViewById<EditText>(R.id.etCode).text.toString())
+                ApiService.instance.user_mobile_bind_new(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),requireView().findViewById<EditText>(R.id.etCode).text.toString())
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -87,7 +87,7 @@ class BindPhoneFragment : BaseFragment() {
                         // Change mode only overwrites mobile on the stored user and keeps its
                         // other fields. Bind mode below replaces the whole stored user with the
                         // response.
-                        var user = JsonUtils.getObject(SP2Util.getString("USER_INFO"),UserModel::class.java)
+                        var user = JsonUtils.fromJson2(SP2Util.getString("USER_INFO"),UserModel::class.java)
                         user.mobile = modelUserModel.data.mobile
                         LoginHelper.saveUser(user)
                         showToast("更换手机号成功")
@@ -142,7 +142,7 @@ class BindPhoneFragment : BaseFragment() {
                 type= 4
                 update = 1
             }
-            ApiService.getService().sendCode(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),type,update)
+            ApiService.instance.sendCode(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),type,update)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     if(!it.success){
@@ -150,7 +150,7 @@ class BindPhoneFragment : BaseFragment() {
                         return@Consumer
                     }
                     showToast("发送成功")
-                    requireView().findViewById<RoundTextView>(R.id.tvSendCode).delegate.a(App.getColorRes(R.color.alpha_20_white))
+                    requireView().findViewById<RoundTextView>(R.id.tvSendCode).delegate.setBackgroundColor(App.getColorValue(R.color.alpha_20_white))
                     requireView().findViewById<RoundTextView>(R.id.tvSendCode).isEnabled = false
                     // The timer is assigned below in onActivityCreated, so it exists before any
                     // click. The button stays disabled until onFinish.
@@ -167,12 +167,12 @@ class BindPhoneFragment : BaseFragment() {
         // shows as 59.
         countDownTimer = object : CountDownTimer(60 * 1000.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                requireView().findViewById<RoundTextView>(R.id.tvSendCode).text = App.getFormattedString(R.string.resend_code, millisUntilFinished / 1000)
+                requireView().findViewById<RoundTextView>(R.id.tvSendCode).text = App.getString2(R.string.resend_code, millisUntilFinished / 1000)
 
             }
 
             override fun onFinish() {
-                requireView().findViewById<RoundTextView>(R.id.tvSendCode).delegate?.a(App.getColorRes(R.color.transparent))
+                requireView().findViewById<RoundTextView>(R.id.tvSendCode).delegate?.setBackgroundColor(App.getColorValue(R.color.transparent))
                 requireView().findViewById<RoundTextView>(R.id.tvSendCode).setText(R.string.get_check_code)
                 requireView().findViewById<RoundTextView>(R.id.tvSendCode).isEnabled = true
             }
@@ -189,7 +189,7 @@ class BindPhoneFragment : BaseFragment() {
     }
 
     fun loadTelcodes(){
-        ApiService.getService().telcodes
+        ApiService.instance.getTelcodes()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                 // codes is set only here, so reading it before this succeeds throws.

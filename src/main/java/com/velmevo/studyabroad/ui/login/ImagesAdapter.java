@@ -60,14 +60,14 @@ public class ImagesAdapter extends MyBaseAdapter<String> {
     }
 
     @Override
-    public View createView(int position, int viewType, View itemView, ViewGroup parent) {
+    public View createView(int viewType, int position, View itemView, ViewGroup parent) {
         itemView = inflater.inflate(R.layout.fragment_upload_certify_item, parent, false);
         itemView.setTag(new ViewHolder(itemView));
         return itemView;
     }
 
     @Override
-    public void bindView(int position, int viewType, View convertView, ViewGroup parent) {
+    public void bindView(int viewType, int position, View convertView, ViewGroup parent) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         String value = getItem(position);
 

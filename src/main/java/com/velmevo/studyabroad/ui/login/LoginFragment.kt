@@ -71,7 +71,7 @@ class LoginFragment : BaseFragment() {
             }
             // Dismissed either in processLogin or in the error branch below.
             showLoadingDialog()
-            ApiService.getAppConfig()
+            ApiService.instance
                     .loginByMobile(etPhone.text.toString(), tvTel.tag.toString(), etCode.text.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ class LoginFragment : BaseFragment() {
                 return@setOnClickListener
             }
 
-            ApiService.getAppConfig()
+            ApiService.instance
                     .sendCode(etPhone.text.toString(), tvTel.tag.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +120,7 @@ class LoginFragment : BaseFragment() {
                         showToast("发送成功")
                         // The button stays disabled until the timer's onFinish re-enables it. The
                         // timer is assigned further down, before any click can happen.
-                        tvSendCode.delegate.backgroundColor = App.getColor(R.color.alpha_20_white)
+                        tvSendCode.delegate.backgroundColor = App.getColorValue(R.color.alpha_20_white)
                         tvSendCode.isEnabled = false
                         timer?.start()
                     }, {
@@ -134,7 +134,7 @@ class LoginFragment : BaseFragment() {
             // The callback must be registered before login() so the result reaches this fragment.
             WechatHelper.getInstance().setLoginCallback(CallBackParamListener {
                 showLoadingDialog()
-                ApiService.getAppConfig().loginByWechat(it.toString())
+                ApiService.instance.loginByWechat(it.toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -154,11 +154,11 @@ class LoginFragment : BaseFragment() {
         // 59,400 ms shows 59.
         timer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                tvSendCode.text = App.getString(R.string.resend_code, millisUntilFinished / 1000)
+                tvSendCode.text = App.getString2(R.string.resend_code, millisUntilFinished / 1000)
             }
 
             override fun onFinish() {
-                tvSendCode.delegate?.backgroundColor = App.getColor(R.color.transparent)
+                tvSendCode.delegate?.backgroundColor = App.getColorValue(R.color.transparent)
                 tvSendCode.setText(R.string.get_check_code)
                 tvSendCode.isEnabled = true
             }
@@ -179,10 +179,10 @@ class LoginFragment : BaseFragment() {
             return
         }
         LoginHelper.saveUser(model.data)
-        App.postToMainThread(null)
+        App.login2(null)
 
         // This reads the user stored by saveUser just above, so that call must come first.
-        if (App.getCurrentUser()?.mobile.isNullOrEmpty()) {
+        if (App.getUserModel()?.mobile.isNullOrEmpty()) {
             val args = Bundle()
             args.putBoolean("bind", true)
             startFragmentWithArgs(BindPhoneFragment::class.java, args)
@@ -216,7 +216,7 @@ class LoginFragment : BaseFragment() {
 
     fun loadTelCodes() {
         showLoadingDialog()
-        ApiService.getAppConfig()
+        ApiService.instance
                 .getTelcodes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

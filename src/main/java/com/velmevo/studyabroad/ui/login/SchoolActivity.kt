@@ -68,8 +68,8 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
         if (page == 1) {
             (findViewCached(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.setRefreshing(true)
         }
-        ApiService.getAppConfig().searchSchools(s, page).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).b({
+        ApiService.instance.schools(s, page).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     finishRefresh()
                     if (!it.success) {
                         showToast(it.error_msg)
@@ -129,9 +129,9 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
         baseAdapter.addHeaderView(inflate)
         // The "my school" entry appears only for a logged-in user whose school has an English
         // name.
-        if (App.isLogin() && App.getUserModel()?.user_school != null && App.getUserModel()?.user_school?.school_name_en != null) {
-            show(inflate.findViewById(R.id.tvMySchool))
-            show(inflate.findViewById(R.id.rtMain2))
+        if (App.hasUserInfo() && App.getUserModel()?.user_school != null && App.getUserModel()?.user_school?.school_name_en != null) {
+            inflate.findViewById<View>(R.id.tvMySchool).show()
+            inflate.findViewById<View>(R.id.rtMain2).show()
             val textView = inflate.findViewById<TextView>(R.id.rtMain2)
             textView.text = App.getUserModel()?.user_school?.school_name_en
             val textView3 = inflate.findViewById<TextView>(R.id.rtMain2)
@@ -149,7 +149,7 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
         }
         val recentSchools = getRecentSchools()
         if (recentSchools != null && recentSchools.size > 0) {
-            show(inflate.findViewById(R.id.tvRecents))
+            inflate.findViewById<View>(R.id.tvRecents).show()
             val aflCotent = inflate.findViewById<FlowLayout>(R.id.aflCotent)
             for (userSchoolModel in recentSchools) {
                 val inflate1 = layoutInflater.inflate(R.layout.rs_school, null)
@@ -171,12 +171,12 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
             Log.d("search", "fuck: ")
         }
         // reload shortly after the user stops typing
-        addTextChangedCallback(findViewCached(R.id.etInput) as EditText){
+        (findViewCached(R.id.etInput) as EditText).addTextChangedCallback {
             // The delete icon is shown only while there is text to clear.
             if (it.length == 0) {
-                hide(findViewCached(R.id.ivDelete) as ImageView)
+                (findViewCached(R.id.ivDelete) as ImageView).hide()
             } else {
-                show(findViewCached(R.id.ivDelete) as ImageView)
+                (findViewCached(R.id.ivDelete) as ImageView).show()
             }
             (findViewCached(R.id.ivDelete) as ImageView).setOnClickListener {
                 (findViewCached(R.id.etInput) as EditText).setText("")
@@ -215,7 +215,7 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
      * The map is created on first use. Each id is looked up once and then served from the cache
      * until clearViewCache runs.
      */
-    override fun findViewCached(id: Int): View {
+    override fun findViewCached(id: Int): View? {
         if (viewCache22 == null) viewCache22 = HashMap()
         var v = viewCache22!!.get(id)
         if (v == null) {

@@ -54,9 +54,9 @@ class UploadCertifyFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setTitle("上传在校证明")
-        val context = appContext
+        val context = getAppContext()
         //adapter
-        adapter = ImagesAdapter(context, mutableListOf(), 5)
+        adapter = ImagesAdapter(context, arrayListOf(), 5)
         adapter.setAddClickAction(object : Runnable {
             override fun run() {
                 // The picker is capped at the adapter's remaining count, so a pick can never push
@@ -166,8 +166,8 @@ class UploadCertifyFragment : BaseFragment() {
         tvExample.text = myStringBuilder
     }
 
-    private fun submitFiles(it: java.util.ArrayList<MultipartBody.Part>?) {
-        ApiService.APP_CONFIG.uploadUserSchoolFile(it)
+    private fun submitFiles(it: java.util.ArrayList<MultipartBody.Part>) {
+        ApiService.instance.uploadUserSchoolFile(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any> {

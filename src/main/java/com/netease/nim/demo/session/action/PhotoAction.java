@@ -30,7 +30,7 @@ public class PhotoAction extends BaseAction {
         // Keep the 1 here and the case 1 in onActivityResult in step, so the result is handled.
         requestCode = makeRequestCode(1);
         Intent intent = new Intent(getActivity(), TakePhotoActivity2.class);
-        intent.putExtra("from", TakePhotoActivity2.Companion.getDefaultFromCode());
+        intent.putExtra("from", TakePhotoActivity2.Companion.getFROM_ALBUM());
         getActivity().startActivityForResult(intent, requestCode);
     }
 

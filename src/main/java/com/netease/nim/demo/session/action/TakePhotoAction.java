@@ -31,7 +31,7 @@ public class TakePhotoAction extends BaseAction {
         requestCode = makeRequestCode(2);
         // The "from" extra selects how TakePhotoActivity2 behaves; PhotoAction passes the default
         // code instead.
-        intent.putExtra("from", TakePhotoActivity2.Companion.getAltFromCode());
+        intent.putExtra("from", TakePhotoActivity2.Companion.getFROM_CAMERA());
         getActivity().startActivityForResult(intent, requestCode);
     }
 
@@ -39,7 +39,7 @@ public class TakePhotoAction extends BaseAction {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case 2:
                 // Non-OK results send nothing.
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> paths = Matisse.obtainPathResult(data);

@@ -17,7 +17,7 @@ public class WechatAction extends BaseAction {
     @Override
     public void onClick() {
         // With no user model there is no message, and the click does nothing.
-        UserModel model = App.companion.getUserModel();
+        UserModel model = App.Companion.getUserModel();
         if (model != null) {
             WechatAttachment attachment = new WechatAttachment(model.wechat);
             IMMessage message = MessageBuilder.createCustomMessage(getAccount(), getSessionType(), attachment);

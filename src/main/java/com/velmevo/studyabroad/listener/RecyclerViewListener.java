@@ -1,0 +1,9 @@
+package com.velmevo.studyabroad.listener;
+
+/**
+ * Item-click callback for RecyclerView adapters.
+ */
+public abstract class RecyclerViewListener {
+    public void onItemClick(int position) {
+    }
+}

@@ -1,0 +1,73 @@
+package com.velmevo.studyabroad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The backend stand-in of stubs/ in this JVM, the app's base URL pointed at it, and the app's start as Android runs it. */
+public final class Backend {
+    public static BackendServer server;
+
+    public static BackendServer start() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("api.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds: replies come on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while, so that pending work and replies land. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Grants the permissions of the manifest, as a person answering the permission dialogs does. */
+    public static void grantPermissions() throws PackageManager.NameNotFoundException {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(info.requestedPermissions);
+    }
+
+    /** Starts the activity of the intent, then each activity it opens in turn; returns the last one. */
+    public static Activity launch(Intent intent) throws Exception {
+        grantPermissions();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Activity current = null;
+        for (int i = 0; intent != null && i < 10; i++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            intent = app.getNextStartedActivity();
+        }
+        return current;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the WeChat open SDK's web page share content com.tencent.mm.opensdk.modelmsg.WXWebpageObject.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+
+    public WXWebpageObject(String url) {
+        webpageUrl = url;
+    }
+}
