@@ -216,7 +216,7 @@ abstract class BaseFragment : MyFragment() {
         showToast(getString(res))
     }
 
-    protected fun loadImageById(@IdRes id: Int, path: String) {
+    protected fun loadImageById(@IdRes id: Int, path: String?) {
         loadImage(findView(id), path)
     }
 

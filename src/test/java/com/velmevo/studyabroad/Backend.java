@@ -10,6 +10,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import com.netease.nim.demo.DemoCache;
+import com.velmevo.studyabroad.helper.WechatHelper;
+import com.velmevo.studyabroad.ui.SplashActivity;
+import com.velmevo.studyabroad.utils.SP2Util;
+import com.velmevo.studyabroad.utils.SPUtil;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +34,24 @@ public final class Backend {
             System.setProperty("api.url", server.baseUrl());
         }
         return server;
+    }
+
+    /** Starts the stand-in, and gives the test what a new process of the app starts with. */
+    public static void newProcess() throws Exception {
+        start();
+        SplashActivity.Companion.setFirstLaunch(true);
+        DemoCache.setAccount(null);
+        App.Companion.setLoggedIn(false);
+        setStatic(WechatHelper.class, "instance", null);
+        // the preference helpers keep the context of the App they first met: give them this test's
+        setStatic(SP2Util.class, "context", RuntimeEnvironment.getApplication());
+        setStatic(SPUtil.class, "context", RuntimeEnvironment.getApplication());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper (and its clock) until the condition holds: replies come on other threads. */

@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 
 import java.io.File;
+import java.util.Map;
 import java.util.UUID;
 
 public class MessageBuilder {
@@ -32,6 +33,8 @@ public class MessageBuilder {
         private MsgAttachment attachment;
         private CustomMessageConfig config;
         private long time = System.currentTimeMillis();
+        private String pushContent;
+        private Map<String, Object> pushPayload;
 
         public Message(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, MsgAttachment attachment) {
             this.sessionId = sessionId;
@@ -53,5 +56,9 @@ public class MessageBuilder {
         @Override public CustomMessageConfig getConfig() { return config; }
         @Override public void setConfig(CustomMessageConfig config) { this.config = config; }
         @Override public long getTime() { return time; }
+        @Override public String getPushContent() { return pushContent; }
+        @Override public void setPushContent(String pushContent) { this.pushContent = pushContent; }
+        @Override public Map<String, Object> getPushPayload() { return pushPayload; }
+        @Override public void setPushPayload(Map<String, Object> pushPayload) { this.pushPayload = pushPayload; }
     }
 }

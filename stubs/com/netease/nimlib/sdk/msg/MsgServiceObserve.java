@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.msg.MsgServiceObserve: keeps the registered
-// observers; MsgService fires them on the main thread.
+// observers (an observer registered twice is kept once); MsgService fires them on the main thread.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MsgServiceObserve {
-    final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
-    final List<Observer<IMMessage>> statusObservers = new CopyOnWriteArrayList<>();
+    final CopyOnWriteArrayList<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
+    final CopyOnWriteArrayList<Observer<IMMessage>> statusObservers = new CopyOnWriteArrayList<>();
 
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         if (register) {
-            receiveObservers.add(observer);
+            receiveObservers.addIfAbsent(observer);
         } else {
             receiveObservers.remove(observer);
         }
@@ -22,7 +22,7 @@ public class MsgServiceObserve {
 
     public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
         if (register) {
-            statusObservers.add(observer);
+            statusObservers.addIfAbsent(observer);
         } else {
             statusObservers.remove(observer);
         }

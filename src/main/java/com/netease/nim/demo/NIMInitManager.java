@@ -1,6 +1,8 @@
 package com.netease.nim.demo;
 
+import com.velmevo.studyabroad.event.RefreshEvent;
 import com.velmevo.studyabroad.model.ContractModel;
+import com.velmevo.studyabroad.widget.provider.BusProvider;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -11,7 +13,7 @@ import java.util.List;
 
 /**
  * App-wide IM observers, registered once at start-up: each received P2P message bumps its
- * contact's unread count and activity time.
+ * contact's unread count and activity time, and the contacts reload to show it.
  */
 public class NIMInitManager {
     private static final NIMInitManager instance = new NIMInitManager();
@@ -26,6 +28,7 @@ public class NIMInitManager {
                 ContractModel.updateMsgCount(message.getSessionId(), 1);
             }
         }
+        BusProvider.post(new RefreshEvent(3));
     };
 
     public void init(boolean register) {

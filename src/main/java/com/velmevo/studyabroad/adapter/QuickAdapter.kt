@@ -30,7 +30,7 @@ class QuickAdapter
 
         val tvTag = helper.getView<View>(R.id.tvTag) as RoundTextView
         val delegate = tvTag.delegate
-        delegate.setBackgroundColor(Color.parseColor(item.user_info?.tag_color))
+        if (!item.user_info?.tag_color.isNullOrEmpty()) delegate.setBackgroundColor(Color.parseColor(item.user_info?.tag_color))
 
         helper.setText(R.id.tvStatus, item.msgCount.toString() + "")
 

@@ -22,7 +22,7 @@ public class ContractModel implements Parcelable {
 
     public long activeTime;
 
-    public int msgCount;
+    private int msgCount;
 
     /**
      * Reads the stored time, not the activeTime field. Returns 0 when friend_info is null or
@@ -39,10 +39,18 @@ public class ContractModel implements Parcelable {
     }
 
     public int getMsgCount() {
+        if (friend_info != null) {
+            msgCount = SP2Util.getIntOrDefault(msgCountKey(getRealAccid()), 0);
+        }
         return msgCount;
     }
 
+    private static String msgCountKey(String accid) {
+        return Objects.requireNonNull(App.Companion.getUserModel()).id + "mc" + accid;
+    }
+
     public static void clearMsgCount(String accounId) {
+        SP2Util.remove(msgCountKey(accounId));
     }
 
     /**
@@ -54,6 +62,7 @@ public class ContractModel implements Parcelable {
 
     public static void updateMsgCount(String accid, int addCount) {
         updateTime(accid); // 更新时间
+        SP2Util.putInt(msgCountKey(accid), SP2Util.getIntOrDefault(msgCountKey(accid), 0) + addCount);
     }
 
     public String getRealAccid() {

@@ -49,10 +49,9 @@ class PhotoEditFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setTitle("设置个人头像")
-        // Requires a logged-in user with an image set; if App.userModel or its image is null this
-        // throws before either button gets a listener.
+        // Without an avatar yet, ivMain keeps its layout image.
         loadImageById(R.id.ivMain, App.getUserModel()?.image
-                ?: throw NullPointerException())
+                ?: "")
         val rndtChange = requireView().findViewById<RoundTextView>(R.id.tvXiangce)
         rndtChange.setOnClickListener {
             // Both pickers share every setting from captureStrategy onward and differ only in the

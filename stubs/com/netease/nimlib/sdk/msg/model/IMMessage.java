@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public interface IMMessage extends Serializable {
     String getUuid();
@@ -33,4 +34,12 @@ public interface IMMessage extends Serializable {
     void setConfig(CustomMessageConfig config);
 
     long getTime();
+
+    String getPushContent();
+
+    void setPushContent(String pushContent);
+
+    Map<String, Object> getPushPayload();
+
+    void setPushPayload(Map<String, Object> pushPayload);
 }

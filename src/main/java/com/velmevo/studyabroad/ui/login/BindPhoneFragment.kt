@@ -48,7 +48,7 @@ class BindPhoneFragment : BaseFragment() {
         }
         // Clearing and then appending leaves the cursor after the prefilled mobile number.
         requireView().findViewById<EditText>(R.id.etPhone).setText("")
-        requireView().findViewById<EditText>(R.id.etPhone).append(App.getUserModel()?.mobile)
+        requireView().findViewById<EditText>(R.id.etPhone).append(App.getUserModel()?.mobile.orEmpty())
 
         // Cached codes fill the selector at once; loadTelcodes later replaces them with the
         // network result.

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM UI kit's 1:1 chat screen com.netease.nim.uikit.business.session.activity.P2PMessageActivity:
 // views built in code; lists the session's messages (through the view holder registered for an attachment,
-// else as text), offers the session customization's actions as buttons and routes results back to them.
+// else as text), offers the session customization's actions as buttons and routes results back to them;
+// a sent message gets the push content and payload of the kit's custom push content provider.
 package com.netease.nim.uikit.business.session.activity;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.module.Container;
@@ -30,6 +32,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class P2PMessageActivity extends Activity implements ModuleProxy {
     public static final String EXTRA_ACCOUNT = "account";
@@ -139,6 +142,17 @@ public class P2PMessageActivity extends Activity implements ModuleProxy {
 
     @Override
     public boolean sendMessage(IMMessage message) {
+        CustomPushContentProvider push = NimUIKit.getCustomPushContentProvider();
+        if (push != null) {
+            String content = push.getPushContent(message);
+            Map<String, Object> payload = push.getPushPayload(message);
+            if (content != null && !content.isEmpty()) {
+                message.setPushContent(content);
+            }
+            if (payload != null) {
+                message.setPushPayload(payload);
+            }
+        }
         NIMClient.getService(MsgService.class).sendMessage(message, false);
         return true;
     }
