@@ -214,12 +214,12 @@ class App : MultiDexApplication() {
                         // onFailed does not run runnable, whereas onException below does.
                         override fun onFailed(code: Int) {
                             Logger.t("LoginInfo").d(": $code", *arrayOf<Any>())
-                            ToastUtils.showToast("登录异常,请重试 $code")
+                            ToastUtils.show("登录异常,请重试 $code")
                             loggedIn = false
                         }
                         override fun onException(e: Throwable?) {
                             e?.printStackTrace()
-                            ToastUtils.showToast("登录异常,请重试")
+                            ToastUtils.show("登录异常,请重试")
                             loggedIn = false
                             Logger.t("LoginInfo").e(e, "")
                             runnable?.run()
@@ -261,13 +261,13 @@ class App : MultiDexApplication() {
                     override fun onSuccess(file: File?) {
                         copyImageToAlbum(file)
                         Looper.prepare()
-                        ToastUtils.showMessage("下载图片成功")
+                        ToastUtils.show("下载图片成功")
                         Looper.loop()
                     }
 
                     override fun onFailed() {
                         Looper.prepare()
-                        ToastUtils.showMessage("下载图片失败")
+                        ToastUtils.show("下载图片失败")
                         Looper.loop()
                     }
                 })

@@ -27,12 +27,4 @@ public class ToastUtils {
             handler.post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
         }
     }
-
-    public static void showToast(String msg) {
-        show(msg);
-    }
-
-    public static void showMessage(String msg) {
-        show(msg);
-    }
 }

@@ -80,7 +80,7 @@ class BindPhoneFragment : BaseFragment() {
                     { modelUserModel ->
                     dismissLoadingDialog()
                     if(!modelUserModel.success){
-                        ToastUtils.showToast(modelUserModel.error_msg)
+                        ToastUtils.show(modelUserModel.error_msg)
                         return@subscribe
                     }
                     if(bind !=null && !bind){
@@ -112,7 +112,7 @@ class BindPhoneFragment : BaseFragment() {
                     Consumer {
                         it.printStackTrace()
                         dismissLoadingDialog()
-                        ToastUtils.showToast(it.message)
+                        ToastUtils.show(it.message)
                     })
         }
 
@@ -146,7 +146,7 @@ class BindPhoneFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     if(!it.success){
-                        ToastUtils.showToast(it.error_msg)
+                        ToastUtils.show(it.error_msg)
                         return@Consumer
                     }
                     showToast("发送成功")
@@ -158,7 +158,7 @@ class BindPhoneFragment : BaseFragment() {
                 },
                     {
                         it.printStackTrace()
-                        ToastUtils.showToast(it.message)
+                        ToastUtils.show(it.message)
                     })
         }
         loadTelcodes()
@@ -203,7 +203,7 @@ class BindPhoneFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tvTel).tag = telCode86?.id
                 }
             },
-                { ToastUtils.showToast(it.message) })
+                { ToastUtils.show(it.message) })
     }
 
     override fun onDestroyView() {
