@@ -170,7 +170,7 @@ public class ProfileTest {
         // another user's card → their topics, with their header, no delete
         Intent card = new Intent(home.get(), MoreActivity.class).putExtra("class", "com.velmevo.studyabroad.ui.ContractDetailFragment").putExtra("id", other.id);
         Activity detail = Robolectric.buildActivity(MoreActivity.class, card).setup().get();
-        Backend.waitFor(() -> detail.findViewById(R.id.rlMoreActivity).isShown());
+        Backend.waitFor(() -> detail.findViewById(R.id.rlMoreActivity).hasOnClickListeners());
         Activity theirs = tap(detail, R.id.rlMoreActivity);
         assertEquals(other.user_school.name_ch + "的动态", text(theirs, R.id.tvTitle));
         Backend.waitFor(() -> findText(theirs.getWindow().getDecorView(), "他的话题") != null);
