@@ -39,10 +39,7 @@ public class ContractModel implements Parcelable {
     }
 
     public int getMsgCount() {
-        if (friend_info != null) {
-            msgCount = SP2Util.getIntOrDefault(msgCountKey(getRealAccid()), 0);
-        }
-        return msgCount;
+        return friend_info == null ? msgCount : SP2Util.getIntOrDefault(msgCountKey(getRealAccid()), 0);
     }
 
     private static String msgCountKey(String accid) {
@@ -62,7 +59,8 @@ public class ContractModel implements Parcelable {
 
     public static void updateMsgCount(String accid, int addCount) {
         updateTime(accid); // 更新时间
-        SP2Util.putInt(msgCountKey(accid), SP2Util.getIntOrDefault(msgCountKey(accid), 0) + addCount);
+        String key = msgCountKey(accid);
+        SP2Util.putInt(key, SP2Util.getIntOrDefault(key, 0) + addCount);
     }
 
     public String getRealAccid() {
