@@ -11,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import com.netease.nim.demo.DemoCache;
+import com.velmevo.studyabroad.api.ApiService;
+import com.velmevo.studyabroad.listener.LoginHelper;
+import com.velmevo.studyabroad.model.UserModel;
 import com.velmevo.studyabroad.helper.WechatHelper;
 import com.velmevo.studyabroad.ui.SplashActivity;
 import com.velmevo.studyabroad.utils.SP2Util;
@@ -27,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The backend stand-in of stubs/ in this JVM, the app's base URL pointed at it, and the app's start as Android runs it. */
 public final class Backend {
     public static BackendServer server;
+    private static int numbers;
 
     public static BackendServer start() {
         if (server == null) {
@@ -52,6 +56,20 @@ public final class Backend {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A phone number that no test of this JVM used before. */
+    public static String phone() {
+        return "139" + String.format("%08d", ++numbers);
+    }
+
+    /** Signs the number in as the login screen does (the code as the server's console prints it), the user stored as the app stores it. */
+    public static UserModel signIn(String mobile) {
+        ApiService api = ApiService.Companion.getInstance();
+        api.sendCode(mobile, "37", 1, 0).blockingFirst();
+        UserModel user = api.loginByMobile(mobile, "37", server.lastVerifyCode(mobile)).blockingFirst().data;
+        LoginHelper.INSTANCE.saveUser(user);
+        return user;
     }
 
     /** Runs the main looper (and its clock) until the condition holds: replies come on other threads. */

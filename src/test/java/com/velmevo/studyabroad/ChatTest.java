@@ -169,11 +169,9 @@ public class ChatTest {
     private static UserModel signUp(int school) {
         Backend.start();
         ApiService api = ApiService.Companion.getInstance();
-        String mobile = "139" + String.format("%08d", (int) (System.nanoTime() % 100000000L));
+        String mobile = Backend.phone();
         seq++;
-        api.sendCode(mobile, "37", 1, 0).blockingFirst();
-        UserModel user = api.loginByMobile(mobile, "37", Backend.server.lastVerifyCode(mobile)).blockingFirst().data;
-        LoginHelper.INSTANCE.saveUser(user);
+        UserModel user = Backend.signIn(mobile);
         int dep = school * 100 + 1;
         user = api.userschoolCreate("同学" + mobile.substring(7), "wx_" + mobile, "2020-09", school, dep, dep * 10 + 1, "1", "")
                 .blockingFirst().data;

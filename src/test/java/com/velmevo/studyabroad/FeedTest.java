@@ -94,11 +94,9 @@ public class FeedTest {
 
     /** A signed-up user of school 1 (stored as the signed-in user: call signIn(me) after). */
     static UserModel user(String name, String admission, String gender) {
-        String mobile = String.valueOf(PHONE.incrementAndGet());
-        api().sendCode(mobile, "37", 1, 0).blockingFirst();
-        UserModel u = api().loginByMobile(mobile, "37", Backend.server.lastVerifyCode(mobile)).blockingFirst().data;
-        signIn(u);
-        u = api().userschoolCreate(name, "wx" + mobile, admission, 1, 101, 1011, gender, "").blockingFirst().data;
+        String mobile = Backend.phone();
+        Backend.signIn(mobile);
+        UserModel u = api().userschoolCreate(name, "wx" + mobile, admission, 1, 101, 1011, gender, "").blockingFirst().data;
         signIn(u);
         return u;
     }

@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the contacts tab, friend requests, a user's card, adding and deleting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private static int seq;
 
     @Test
     public void contactsTabShowsFriendsBadgeAndOpensChat() throws Exception {
@@ -176,11 +175,7 @@ public class FriendsTest {
     /** A new user signed in with an SMS code through the app's ApiService, stored as the app's login stores it. */
     static UserModel signIn() {
         Backend.start();
-        String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
-        api().sendCode(mobile, "37", 1, 0).blockingFirst();
-        UserModel user = api().loginByMobile(mobile, "37", Backend.server.lastVerifyCode(mobile)).blockingFirst().data;
-        use(user);
-        return user;
+        return Backend.signIn(Backend.phone());
     }
 
     /** A new signed-in user with school info: the school's first faculty and major. */

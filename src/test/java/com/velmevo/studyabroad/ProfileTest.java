@@ -62,12 +62,9 @@ public class ProfileTest {
 
     /** Signs in with a fresh number through the app's ApiService, stores the user as the login screen does; school info optional. */
     private static UserModel signIn(boolean school) {
-        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + ++phone) % 100000000);
         ApiService api = ApiService.Companion.getInstance();
-        String tel = String.valueOf(api.getTelcodes().blockingFirst().data.get(0).id);
-        api.sendCode(mobile, tel, 1, 0).blockingFirst();
-        UserModel user = api.loginByMobile(mobile, tel, Backend.server.lastVerifyCode(mobile)).blockingFirst().data;
-        LoginHelper.INSTANCE.saveUser(user);
+        UserModel user = Backend.signIn(Backend.phone());
+        phone++;
         if (school) {
             UserSchoolModel s = api.getSchoolLinkage(api.schools("", 1, 10).blockingFirst().data.results.get(0).id, 0).blockingFirst().data;
             UserSchoolModel maj = s.school_dep_set.get(0).dep_maj_set.get(0);

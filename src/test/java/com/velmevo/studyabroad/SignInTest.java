@@ -51,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: start, sign-in and onboarding, from the launcher and the screens the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private static final Random RND = new Random();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -86,7 +84,7 @@ public class SignInTest {
 
         click(login, R.id.tvSendCode);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        String mobile = phone();
+        String mobile = Backend.phone();
         ((EditText) login.findViewById(R.id.etPhone)).setText(mobile);
         click(login, R.id.tvSendCode);
         Backend.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -112,7 +110,7 @@ public class SignInTest {
 
     @Test
     public void storedUserIsRefreshedAndRoutedByWhatItLacks() throws Exception {
-        UserModel user = signIn(phone());
+        UserModel user = Backend.signIn(Backend.phone());
         UserModel withSchool = ApiService.Companion.getInstance().userschoolCreate("李雷", "wx_old", "2019-09", 1, 101, 1011, "1", "").blockingFirst().data;
         LoginHelper.INSTANCE.saveUser(withSchool);
         ApiService.Companion.getInstance().userschoolUpdate("李雷", "wx_new", "2019-09", 1, 101, 1011, "").blockingFirst();
@@ -142,7 +140,7 @@ public class SignInTest {
 
         Activity bind = build(next());
         assertTrue(shows(bind, "绑定手机号"));
-        String mobile = phone();
+        String mobile = Backend.phone();
         ((EditText) bind.findViewById(R.id.etPhone)).setText(mobile);
         click(bind, R.id.tvSendCode);
         Backend.waitFor(() -> Backend.server.lastVerifyCode(mobile) != null);
@@ -154,8 +152,8 @@ public class SignInTest {
 
     @Test
     public void editProfileChangesThePhoneNumber() throws Exception {
-        String old = phone(), mobile = phone();
-        signIn(old);
+        String old = Backend.phone(), mobile = Backend.phone();
+        Backend.signIn(old);
         Activity edit = build(more(UserEditFragment.class, null));
         edit.findViewById(R.id.liPhone).performClick();
         Activity change = build(next());
@@ -173,7 +171,7 @@ public class SignInTest {
 
     @Test
     public void basicInfoIsFilledInAndCreated() throws Exception {
-        signIn(phone());
+        Backend.signIn(Backend.phone());
         Activity basic = build(more(BasicInfoFragment.class, null));
         basic.findViewById(R.id.liSchool).performClick();
         Intent pick = next();
@@ -204,7 +202,7 @@ public class SignInTest {
 
     @Test
     public void schoolSearchKeepsFiveRecentSchoolsAndMine() throws Exception {
-        signIn(phone());
+        Backend.signIn(Backend.phone());
         LoginHelper.INSTANCE.saveUser(ApiService.Companion.getInstance().userschoolCreate("李雷", "wx", "2019-09", 4, 401, 4011, "1", "").blockingFirst().data);
         String[] names = {"墨尔本大学", "悉尼大学", "伦敦大学学院", "多伦多大学", "哥伦比亚大学", "新加坡国立大学"};
         for (String name : names) {
@@ -226,7 +224,7 @@ public class SignInTest {
 
     @Test
     public void certificateImagesAreUploadedOrSkipped() throws Exception {
-        signIn(phone());
+        Backend.signIn(Backend.phone());
         LoginHelper.INSTANCE.saveUser(ApiService.Companion.getInstance().userschoolCreate("李雷", "wx", "2019-09", 1, 101, 1011, "1", "").blockingFirst().data);
         Activity upload = build(more(UploadCertifyFragment.class, null));
         GridView grid = upload.findViewById(R.id.fullyGridView);
@@ -286,19 +284,6 @@ public class SignInTest {
 
     // ---------- helpers ----------
     private static Intent home;
-
-    private static String phone() {
-        return "139" + String.format("%08d", RND.nextInt(100000000));
-    }
-
-    /** Signs in as the login screen does (code from the server console), the user stored as the app stores it. */
-    private static UserModel signIn(String mobile) {
-        ApiService api = ApiService.Companion.getInstance();
-        api.sendCode(mobile, "37", 1, 0).blockingFirst();
-        UserModel user = api.loginByMobile(mobile, "37", Backend.server.lastVerifyCode(mobile)).blockingFirst().data;
-        LoginHelper.INSTANCE.saveUser(user);
-        return user;
-    }
 
     private Intent more(Class<? extends Fragment> fragment, Bundle args) {
         Intent intent = new Intent(app, MoreActivity.class).putExtra("class", fragment.getName());
