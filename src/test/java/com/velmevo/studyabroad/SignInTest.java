@@ -81,6 +81,9 @@ public class SignInTest {
         assertTrue(fragment(login) instanceof LoginFragment);
         assertEquals("+86", text(login, R.id.tvTel));
         assertEquals(ApiService.Companion.getInstance().getTelcodes().blockingFirst().data.size(), TelcodeHelper.Companion.loadTelcodes().size());
+        click(login, R.id.tvTel);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("+244", text(login, R.id.tvTel));
 
         click(login, R.id.tvSendCode);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -104,6 +107,7 @@ public class SignInTest {
         click(login, R.id.tvSure);
         Backend.waitFor(App.Companion::hasUserInfo);
         assertEquals(mobile, App.Companion.getUserModel().mobile);
+        assertEquals("1", App.Companion.getUserModel().telcode_id);
         Activity basic = build(next());
         assertTrue(fragment(basic) instanceof BasicInfoFragment);
     }
@@ -129,13 +133,8 @@ public class SignInTest {
     }
 
     @Test
-    public void wechatSignInThenBindsAPhone() throws Exception {
-        Activity login = build(more(LoginFragment.class, null));
-        click(login, R.id.ivWechat);
-        Intent wx = next();
-        assertEquals("com.velmevo.studyabroad.wxapi.WXEntryActivity", wx.getComponent().getClassName());
-        Robolectric.buildActivity(Class.forName(wx.getComponent().getClassName()).asSubclass(Activity.class), wx).setup();
-        Backend.waitFor(App.Companion::hasUserInfo);
+    public void wechatSignInThenBindsAPhoneThatTheNextSignInKeeps() throws Exception {
+        wechatSignIn();
         assertTrue(App.Companion.getUserModel().wechat_nick.startsWith("微信用户"));
 
         Activity bind = build(next());
@@ -148,6 +147,24 @@ public class SignInTest {
         click(bind, R.id.tvSure);
         Backend.waitFor(() -> mobile.equals(App.Companion.getUserModel().mobile));
         assertTrue(fragment(build(next())) instanceof BasicInfoFragment);
+
+        int id = App.Companion.getUserModel().id;
+        LoginHelper.INSTANCE.logout();
+        Backend.newProcess();
+        wechatSignIn();
+        assertEquals(id, App.Companion.getUserModel().id);
+        assertEquals(mobile, App.Companion.getUserModel().mobile);
+        assertTrue(fragment(build(next())) instanceof BasicInfoFragment);
+    }
+
+    /** Taps WeChat on a new login screen and lets the WeChat stand-in answer. */
+    private void wechatSignIn() throws Exception {
+        Activity login = build(more(LoginFragment.class, null));
+        click(login, R.id.ivWechat);
+        Intent wx = next();
+        assertEquals("com.velmevo.studyabroad.wxapi.WXEntryActivity", wx.getComponent().getClassName());
+        Robolectric.buildActivity(Class.forName(wx.getComponent().getClassName()).asSubclass(Activity.class), wx).setup();
+        Backend.waitFor(App.Companion::hasUserInfo);
     }
 
     @Test

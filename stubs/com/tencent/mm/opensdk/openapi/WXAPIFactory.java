@@ -1,7 +1,8 @@
 // Stand-in for the WeChat open SDK's com.tencent.mm.opensdk.openapi.WXAPIFactory, together with the WeChat
 // app it talks to: no WeChat is installed here, so the stand-in answers each request itself, as WeChat
 // does, by starting the calling app's <package>.wxapi.WXEntryActivity with the response; the app hands that
-// intent to handleIntent. A login request is granted with a fresh auth code, a share succeeds.
+// intent to handleIntent. A login request is granted with a fresh auth code for the one WeChat account signed in
+// on this device, a share succeeds.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -15,7 +16,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -24,6 +31,8 @@ public class WXAPIFactory {
 }
 
 class WXApi implements IWXAPI {
+    // the WeChat account signed in on this device, and the key WeChat signs its auth codes with
+    private static final String OPENID = "o_device_wechat_user", CODE_KEY = "wechat-auth-code-key";
     private final Context context;
     private String appId;
 
@@ -48,7 +57,7 @@ class WXApi implements IWXAPI {
         final BaseResp resp;
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp auth = new SendAuth.Resp();
-            auth.code = UUID.randomUUID().toString().replace("-", "");
+            auth.code = authCode();
             auth.state = ((SendAuth.Req) req).state;
             resp = auth;
         } else if (req instanceof SendMessageToWX.Req) {
@@ -67,6 +76,18 @@ class WXApi implements IWXAPI {
         }
         new Handler(Looper.getMainLooper()).post(() -> context.startActivity(intent));
         return true;
+    }
+
+    /** openid.nonce.signature: the backend stand-in, as WeChat's server, checks the signature and takes each code once. */
+    private static String authCode() {
+        String signed = OPENID + "." + UUID.randomUUID().toString().replace("-", "");
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(CODE_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return signed + "." + String.format("%064x", new BigInteger(1, mac.doFinal(signed.getBytes(StandardCharsets.UTF_8))));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
