@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.nim.demo.session.SessionHelper;
@@ -81,6 +83,12 @@ public class ChatTest {
         P2PMessageActivity chat = startedChat(home);
         assertNotNull(find(chat.getWindow().getDecorView(), v -> text(v).equals(ab[1].user_im_detail.accid)));
         assertNotNull(find(chat.getWindow().getDecorView(), v -> text(v).equals(chat.getString(R.string.send_wechat))));
+        View send = find(chat.getWindow().getDecorView(), v -> v instanceof Button && text(v).equals("发送"));
+        send.performClick();
+        ((EditText) find(chat.getWindow().getDecorView(), v -> v instanceof EditText)).setText("你好");
+        send.performClick();
+        Backend.waitFor(() -> find(chat.getWindow().getDecorView(), v -> !(v instanceof EditText) && text(v).equals("你好")) != null);
+        assertEquals(1, NIMClient.getService(MsgService.class).queryMessageList(ab[1].user_im_detail.accid, SessionTypeEnum.P2P, 0, 10).size());
     }
 
     @Test

@@ -15,6 +15,12 @@ import java.util.Map;
 import java.util.UUID;
 
 public class MessageBuilder {
+    public static com.netease.nimlib.sdk.msg.model.IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        Message message = new Message(sessionId, sessionType, MsgTypeEnum.text, null);
+        message.setContent(text);
+        return message;
+    }
+
     public static com.netease.nimlib.sdk.msg.model.IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
         return new Message(sessionId, sessionType, MsgTypeEnum.image, new ImageAttachment(file.getPath(), displayName));
     }

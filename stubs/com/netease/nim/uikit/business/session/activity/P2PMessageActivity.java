@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM UI kit's 1:1 chat screen com.netease.nim.uikit.business.session.activity.P2PMessageActivity:
 // views built in code; lists the session's messages (through the view holder registered for an attachment,
-// else as text), offers the session customization's actions as buttons and routes results back to them;
+// else as text), sends what is typed in its text box, offers the session customization's actions as buttons and
+// routes results back to them;
 // a sent message gets the push content and payload of the kit's custom push content provider.
 package com.netease.nim.uikit.business.session.activity;
 
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
@@ -80,6 +83,20 @@ public class P2PMessageActivity extends Activity implements ModuleProxy {
         messageList.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(messageList);
         root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout inputBar = new LinearLayout(this);
+        final EditText input = new EditText(this);
+        inputBar.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(this);
+        send.setText("发送");
+        send.setOnClickListener(v -> {
+            if (input.getText().toString().trim().isEmpty()) {
+                return;
+            }
+            sendMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, input.getText().toString()));
+            input.setText("");
+        });
+        inputBar.addView(send);
+        root.addView(inputBar);
         LinearLayout actionBar = new LinearLayout(this);
         for (int i = 0; i < actions.size(); i++) {
             final BaseAction action = actions.get(i);
