@@ -140,12 +140,7 @@ public class SignInTest {
         Activity bind = build(next());
         assertTrue(shows(bind, "绑定手机号"));
         String mobile = Backend.phone();
-        ((EditText) bind.findViewById(R.id.etPhone)).setText(mobile);
-        click(bind, R.id.tvSendCode);
-        Backend.waitFor(() -> Backend.server.lastVerifyCode(mobile) != null);
-        ((EditText) bind.findViewById(R.id.etCode)).setText(Backend.server.lastVerifyCode(mobile));
-        click(bind, R.id.tvSure);
-        Backend.waitFor(() -> mobile.equals(App.Companion.getUserModel().mobile));
+        enterPhone(bind, mobile);
         assertTrue(fragment(build(next())) instanceof BasicInfoFragment);
 
         int id = App.Companion.getUserModel().id;
@@ -157,16 +152,6 @@ public class SignInTest {
         assertTrue(fragment(build(next())) instanceof BasicInfoFragment);
     }
 
-    /** Taps WeChat on a new login screen and lets the WeChat stand-in answer. */
-    private void wechatSignIn() throws Exception {
-        Activity login = build(more(LoginFragment.class, null));
-        click(login, R.id.ivWechat);
-        Intent wx = next();
-        assertEquals("com.velmevo.studyabroad.wxapi.WXEntryActivity", wx.getComponent().getClassName());
-        Robolectric.buildActivity(Class.forName(wx.getComponent().getClassName()).asSubclass(Activity.class), wx).setup();
-        Backend.waitFor(App.Companion::hasUserInfo);
-    }
-
     @Test
     public void editProfileChangesThePhoneNumber() throws Exception {
         String old = Backend.phone(), mobile = Backend.phone();
@@ -176,12 +161,7 @@ public class SignInTest {
         Activity change = build(next());
         assertTrue(shows(change, "更换手机号"));
         assertEquals(old, text(change, R.id.etPhone));
-        ((EditText) change.findViewById(R.id.etPhone)).setText(mobile);
-        click(change, R.id.tvSendCode);
-        Backend.waitFor(() -> Backend.server.lastVerifyCode(mobile) != null);
-        ((EditText) change.findViewById(R.id.etCode)).setText(Backend.server.lastVerifyCode(mobile));
-        click(change, R.id.tvSure);
-        Backend.waitFor(() -> mobile.equals(App.Companion.getUserModel().mobile));
+        enterPhone(change, mobile);
         assertEquals("更换手机号成功", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
     }
@@ -305,6 +285,26 @@ public class SignInTest {
     private Intent more(Class<? extends Fragment> fragment, Bundle args) {
         Intent intent = new Intent(app, MoreActivity.class).putExtra("class", fragment.getName());
         return args == null ? intent : intent.putExtras(args);
+    }
+
+    /** Taps WeChat on a new login screen and lets the WeChat stand-in answer. */
+    private void wechatSignIn() throws Exception {
+        Activity login = build(more(LoginFragment.class, null));
+        click(login, R.id.ivWechat);
+        Intent wx = next();
+        assertEquals("com.velmevo.studyabroad.wxapi.WXEntryActivity", wx.getComponent().getClassName());
+        Robolectric.buildActivity(Class.forName(wx.getComponent().getClassName()).asSubclass(Activity.class), wx).setup();
+        Backend.waitFor(App.Companion::hasUserInfo);
+    }
+
+    /** Types the number into the bind/change phone screen, asks for its SMS code, enters it and waits for the stored user to have it. */
+    private static void enterPhone(Activity screen, String mobile) {
+        ((EditText) screen.findViewById(R.id.etPhone)).setText(mobile);
+        click(screen, R.id.tvSendCode);
+        Backend.waitFor(() -> Backend.server.lastVerifyCode(mobile) != null);
+        ((EditText) screen.findViewById(R.id.etCode)).setText(Backend.server.lastVerifyCode(mobile));
+        click(screen, R.id.tvSure);
+        Backend.waitFor(() -> mobile.equals(App.Companion.getUserModel().mobile));
     }
 
     private Intent next() {
