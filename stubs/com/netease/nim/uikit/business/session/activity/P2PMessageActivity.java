@@ -89,10 +89,11 @@ public class P2PMessageActivity extends Activity implements ModuleProxy {
         Button send = new Button(this);
         send.setText("发送");
         send.setOnClickListener(v -> {
-            if (input.getText().toString().trim().isEmpty()) {
+            String text = input.getText().toString();
+            if (text.trim().isEmpty()) {
                 return;
             }
-            sendMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, input.getText().toString()));
+            sendMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, text));
             input.setText("");
         });
         inputBar.addView(send);
