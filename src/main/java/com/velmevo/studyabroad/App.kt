@@ -7,7 +7,6 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.support.annotation.DrawableRes
 import android.support.annotation.IntegerRes
 import android.support.multidex.MultiDex
@@ -252,26 +251,23 @@ class App : MultiDexApplication() {
 
         // 集成图片加载组件
         NineGridView.setImageLoader(GlideImageLoader())
-        // The callbacks run on the executor thread; Looper.prepare lets a toast be shown there,
-        // and Looper.loop then keeps that thread busy. Each download gets its own single-thread
-        // executor.
+        // The callbacks run on the executor thread; ToastUtils posts their toasts to the main
+        // thread. Each download gets its own single-thread executor, shut down once its task ends.
         NineGridView.setDownLoadImag(object : NineGridView.DownLoadImag {
             override fun downLoadImage(s: String?) {
                 val downLoadImageService = DownLoadImageService(appContext, s, object : ImageDownLoadCallBack {
                     override fun onSuccess(file: File?) {
                         copyImageToAlbum(file)
-                        Looper.prepare()
                         ToastUtils.show("下载图片成功")
-                        Looper.loop()
                     }
 
                     override fun onFailed() {
-                        Looper.prepare()
                         ToastUtils.show("下载图片失败")
-                        Looper.loop()
                     }
                 })
-                Executors.newSingleThreadExecutor().submit(downLoadImageService)
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit(downLoadImageService)
+                executor.shutdown()
             }
         })
 

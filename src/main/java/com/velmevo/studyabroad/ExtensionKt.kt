@@ -159,13 +159,15 @@ fun Parcel.writeBigDecimal(value: BigDecimal?) {
     }
 }
 
-fun <T : Parcelable> Parcel.readParcelable(c: Parcelable.Creator<T>): T? {
+// Not named readParcelable/writeParcelable: Parcel's own writeParcelable member would shadow the writer
+// and put a class name where this reader expects the presence flag.
+fun <T : Parcelable> Parcel.readTypedObjectCompat(c: Parcelable.Creator<T>): T? {
     return readNullable {
         c.createFromParcel(this)
     }
 }
 
-fun <T : Parcelable> Parcel.writeParcelable(value: T?, flags: Int) {
+fun <T : Parcelable> Parcel.writeTypedObjectCompat(value: T?, flags: Int) {
     writeNullable(value) {
         // The content is written inline without a class name, so the reader must supply the
         // matching Creator.

@@ -79,14 +79,14 @@ interface ApiService {
     @PUT("users/userschool_update")
     fun userschoolUpdate(@Field("name_ch") nameCh: String, @Field("wechat") wechat: String, @Field("admission_time") admssionTime: String,
                          @Field("school_id") schoolId: Int?, @Field("department_id") departmentId: Int?, @Field("majored_id") majorId: Int?,
-                         @Field("graduated_time ") graduatedTime: String = ""): Observable<RBaseModel<UserModel>>
+                         @Field("graduated_time") graduatedTime: String = ""): Observable<RBaseModel<UserModel>>
 
     @FormUrlEncoded
     @POST("users/userschool")
     fun userschoolCreate(@Field("name_ch") nameCh: String, @Field("wechat") wechat: String, @Field("admission_time") admssionTime: String,
                          @Field("school_id") schoolId: Int?, @Field("department_id") departmentId: Int?, @Field("majored_id") majorId: Int?,
                          @Field("gender") gender: String?,
-                         @Field("graduated_time ") graduatedTime: String = ""): Observable<RBaseModel<UserModel>>
+                         @Field("graduated_time") graduatedTime: String = ""): Observable<RBaseModel<UserModel>>
 
     @Multipart
     @PUT("users/upload_us_file/")

@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MyCompressor {
 
@@ -168,7 +170,8 @@ public class MyCompressor {
      * @param unit 指定的单位
      */
     private static double convertSize(long size, int unit) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        // Double.valueOf reads only a dot as the decimal separator, whatever the device's locale.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeByUnit = 0;
         switch (unit) {
             case UNIT_BYTE:// B

@@ -1702,7 +1702,7 @@ class TelcodeHelper {
                         "        \"id\": 185,\n" +
                         "        \"name_ch\": \"乌兹别克斯坦\",\n" +
                         "        \"name_en\": \"Uzbekistan\",\n" +
-                        "        \"tel_code\": \"233\",\n" +
+                        "        \"tel_code\": \"998\",\n" +
                         "        \"is_default\": false,\n" +
                         "        \"order\": 100,\n" +
                         "        \"country_id\": null\n" +

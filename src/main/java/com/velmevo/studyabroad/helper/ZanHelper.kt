@@ -15,20 +15,22 @@ class ZanHelper {
     companion object {
         fun foldText(item:TopicModel, tvMore:TextView, tvContent:TextView) {
             // Hide first so a reused view with short or empty content never keeps a stale "more"
-            // button.
+            // button, and unclamp it so the layout below counts this item's full text.
             tvMore.hide()
+            tvContent.maxLines = Int.MAX_VALUE
             if (item.content.isNullOrEmpty()) return
             val maxLines = 4
             // lateinit lets lin() remove the listener that is assigned after it is declared.
             lateinit var listener: ViewTreeObserver.OnGlobalLayoutListener
             fun lin() {
-                // Fold only when the item is not already expanded and no full line count is stored
-                // in the tag, so an expanded item keeps its state when rebound.
-                if (!item.isFolder && tvContent.tag == null && tvContent.lineCount > maxLines) {
+                // Fold only text longer than four lines; an item already expanded keeps its full
+                // text and gets its collapse button back when rebound.
+                if (tvContent.lineCount > maxLines) {
                     // Read the full count before clamping, because lineCount drops to 4 once
                     // maxLines is set; the expand branch restores this value.
                     val totalLines = tvContent.lineCount
-                    tvContent.maxLines = maxLines
+                    if (!item.isFolder) tvContent.maxLines = maxLines
+                    tvMore.text = if (item.isFolder) "收起" else "阅读更多"
                     tvMore.visibility = View.VISIBLE
                     tvMore.setOnClickListener {
                         if (!item!!.isFolder) {
@@ -62,11 +64,13 @@ class ZanHelper {
                         ToastUtils.show(it.error_msg)
                         return@subscribe
                     }
-                    // Counts and icons come from the server response; on failure only error_msg is
-                    // shown and the views stay unchanged.
-                    bindCounts(it.data, tvUp, tvDown)
+                    // Counts and icons come from the server response and are kept on the item, so a
+                    // rebound row shows them too; on failure only error_msg is shown.
+                    keepCounts(it.data, item)
+                    bindCounts(item, tvUp, tvDown)
                 }, {
                     it.printStackTrace()
+                    ToastUtils.show(it.message)
                 })
             }
             tvDown.setOnClickListener {
@@ -75,12 +79,23 @@ class ZanHelper {
                         ToastUtils.show(it.error_msg)
                         return@subscribe
                     }
-                    bindCounts(it.data, tvUp, tvDown)
+                    keepCounts(it.data, item)
+                    bindCounts(item, tvUp, tvDown)
                 }, {
                     it.printStackTrace()
+                    ToastUtils.show(it.message)
                 })
             }
         }
+        private fun keepCounts(from: TopicModel, item: TopicModel) {
+            item.up_count = from.up_count
+            item.up_count_desc = from.up_count_desc
+            item.down_count = from.down_count
+            item.down_count_desc = from.down_count_desc
+            item.is_owner_up = from.is_owner_up
+            item.is_owner_down = from.is_owner_down
+        }
+
         private fun bindCounts(item:TopicModel, tvUp: TextView, tvDown: TextView) {
             tvUp.text = item.up_count_desc
             tvDown.text = item.down_count_desc
