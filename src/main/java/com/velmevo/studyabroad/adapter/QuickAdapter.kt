@@ -44,7 +44,9 @@ class QuickAdapter
         }
 
         if (item.user_info?.image.isNullOrEmpty()) {
-
+            // A reused row must not keep, or still receive, another contact's avatar.
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.ivImage))
+            helper.getView<ImageView>(R.id.ivImage).setImageResource(R.drawable.default_user_cover)
         } else {
             val options = RequestOptions()
                     .error(R.drawable.default_user_cover)

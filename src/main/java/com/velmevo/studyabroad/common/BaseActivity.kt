@@ -112,7 +112,7 @@ open class BaseActivity : SwipeBackActivity(){
 	}
 	
 	fun setBackVisible(visible: Boolean) {
-		titleBar.setProgressVisible(visible)
+		titleBar.setDisplayHome(visible)
 	}
 	
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -96,6 +96,7 @@ public class ItemView extends LinearLayout {
         if (moreResId > 0) {
             setMore(ta.getResources().getStringArray(moreResId));
         }
+        ta.recycle();
     }
 
     public void setModifiable(boolean modifiable) {

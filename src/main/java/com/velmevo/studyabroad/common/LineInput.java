@@ -198,6 +198,7 @@ public class LineInput extends LinearLayout {
     public void showStateText(String text, int color) {
         tvState.setText(text);
         tvState.setVisibility(VISIBLE);
+        tvState.setTextColor(color);
     }
 
     public void setStateRed(String stateStr) {
@@ -299,7 +300,7 @@ public class LineInput extends LinearLayout {
             etInput.setEnabled(enable);
             etInput.setKeyListener(enable ? TextKeyListener.getInstance() : null);
             if (!TextUtils.isEmpty(etInput.getText()) && enable) {
-                etInput.setSelection(etInput.getText().length() - 1);
+                etInput.setSelection(etInput.getText().length());
             }
             ivLogo.setVisibility(enable ? VISIBLE : GONE);
         } else {

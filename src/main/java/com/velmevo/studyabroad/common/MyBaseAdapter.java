@@ -98,7 +98,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements Filterable
     public T removeItem(T obj) {
         int index = this.items.indexOf(obj);
         if (-1 != index) {
-            removeAt(index);
+            return removeAt(index);
         }
         return null;
     }

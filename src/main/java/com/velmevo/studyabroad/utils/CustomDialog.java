@@ -24,8 +24,7 @@ public class CustomDialog {
     }
 
     private void setContentLayout(int layoutResID) {
-        // Every call builds a new Dialog and overwrites the field, so dismiss reaches only the
-        // latest one.
+        // Every call builds a new Dialog in place of the field's, which is dismissed first.
         initDialog(layoutResID, R.style.dialog_Theme);
     }
 
@@ -33,6 +32,9 @@ public class CustomDialog {
         // With no context, the dialog field is left as it was.
         if (context == null) {
             return;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
         dialog = new Dialog(context, style);
         dialog.setContentView(layoutResID);

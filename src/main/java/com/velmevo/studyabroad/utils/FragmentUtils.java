@@ -50,6 +50,10 @@ public class FragmentUtils {
         int viewId=containerId==-1 ? R.id.fragment_container : containerId;
         fts.replace(viewId, fragment, backStateName);
         // The commit is scheduled and not applied before this returns.
-        fts.commitAllowingStateLoss();
+        if (isAllowingStateLoss) {
+            fts.commitAllowingStateLoss();
+        } else {
+            fts.commit();
+        }
     }
 }

@@ -21,8 +21,9 @@ public class KeyBoardUtils {
 
         try {
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED); //强制显示键盘
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // The toggle is only a fallback: after a successful show it would hide the keyboard again.
+            if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)) //强制显示键盘
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,6 +35,7 @@ public class StateView extends RelativeLayout {
 
     public StateView(Context context) {
         super(context);
+        initInflater(null);
     }
 
     public StateView(Context context, AttributeSet attrs) {
@@ -48,8 +49,7 @@ public class StateView extends RelativeLayout {
     }
 
     /**
-     * Only the constructors taking an AttributeSet create the inflater that the overlay views are
-     * inflated with.
+     * Every constructor creates the inflater that the overlay views are inflated with.
      */
     private void initInflater(AttributeSet attrs) {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,14 +79,16 @@ public class StateView extends RelativeLayout {
     }
 
     /**
-     * Only a RetrofitException of kind NETWORK gets the network view; a Throwable that is not a
-     * RetrofitException gets the generic error with no message and no image.
+     * Only a RetrofitException of kind NETWORK gets the network view; any other Throwable gets the
+     * generic error with no message and no image.
      */
     public void showThrowable(Throwable throwable, OnClickListener onclickListener) {
         if (throwable instanceof RetrofitException) {
             RetrofitException retrofitException = ((RetrofitException) throwable);
             if (retrofitException.getKind() == Kind.NETWORK) {
                 showNetWorkError(onclickListener);
+            } else {
+                showError(null, 0, onclickListener);
             }
         } else {
             showError(null, 0, onclickListener);
@@ -130,7 +132,7 @@ public class StateView extends RelativeLayout {
             case ERROR:
                 hideLoadingView();
                 hideEmptyView();
-                setErrorView(onclickListener);
+                setErrorView(errorMsg, drawableId, onclickListener);
                 break;
         }
     }
@@ -177,7 +179,7 @@ public class StateView extends RelativeLayout {
         }
     }
 
-    private void setErrorView(OnClickListener onclickListener) {
+    private void setErrorView(String errorMsg, int resId, OnClickListener onclickListener) {
         if (errorView == null) {
             errorView = inflater.inflate(R.layout.error_view, null);
             retryButton = (TextView) errorView.findViewById(R.id.tv_try);
@@ -187,6 +189,10 @@ public class StateView extends RelativeLayout {
         } else {
             errorView.setVisibility(VISIBLE);
         }
+        // Text and image are reapplied on every call, as in the empty view; a resId of 0 leaves
+        // the image empty.
+        ((TextView) errorView.findViewById(R.id.tv_empty)).setText(errorMsg);
+        ((ImageView) errorView.findViewById(R.id.iv_empty)).setImageResource(resId);
         // Reassigned on each call; a null listener clears the previous one.
         retryButton.setOnClickListener(onclickListener);
     }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.velmevo.studyabroad.App;
 import com.velmevo.studyabroad.R;
 import com.velmevo.studyabroad.utils.CompatUtils;
-import com.velmevo.studyabroad.utils.ToastUtils;
 
 /**
  * Title bar with a back container on the left, an optional centered page title, a centered home
@@ -114,7 +113,7 @@ public class TitleBar extends DivideRelativeLayout {
         // when present; a null list keeps the plain colour.
         this.setTextColor(typedArray.getColor(9,
                 this.getResources().getColor(WHITE_COLOR_RES)));
-        this.setTextColor(typedArray.getColorStateList(6));
+        this.setTextColor(typedArray.getColorStateList(9));
         this.setPageTitle(typedArray.getResourceId(7, NONE));
         this.setPageTextColor(typedArray.getColor(6, this.getResources().getColor(WHITE_COLOR_RES)));
         this.setPageTextColor(typedArray.getColorStateList(6));
@@ -191,12 +190,6 @@ public class TitleBar extends DivideRelativeLayout {
     public void setTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             this.homeTextView.setText(title);
-            this.homeTextView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ToastUtils.show("fuckyou ");
-                }
-            });
         }
     }
 
