@@ -84,8 +84,9 @@ class BasicInfoFragment : BaseFragment() {
             val startDate = Calendar.getInstance()
             val endDate = Calendar.getInstance()
             startDate.set(Calendar.YEAR, 1900)
-            // Selectable range runs from the current month and day of 1900 to December 2020.
-            endDate.set(Calendar.YEAR, 2020)
+            // Selectable range runs from the current month and day of 1900 to December of next
+            // year, so this month (the preselected date) and coming admissions can be picked.
+            endDate.set(Calendar.YEAR, endDate.get(Calendar.YEAR) + 1)
             endDate.set(Calendar.MONTH, 11)
             pvTime.setRangDate(startDate, endDate)
                     .setDate(selectedDate) //年月日时分秒 的显示与否，不设置则默认全部显示
@@ -253,7 +254,7 @@ class BasicInfoFragment : BaseFragment() {
                         showToast(it.error_msg)
                 }, Consumer {
                     dismissLoadingDialog()
-                    ToastUtils.show(it.message!!)
+                    ToastUtils.show(it.message)
                 })
     }
 

@@ -117,8 +117,9 @@ class BindPhoneFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tvTel).setOnClickListener {
-            // Lists the snapshot loaded in onActivityCreated. Codes fetched later do not change
-            // it, and without a cache the tap does nothing.
+            // Lists the codes cached when tapped, so codes fetched after onActivityCreated are
+            // listed too.
+            val telcodes = TelcodeHelper.loadTelcodes()
             if(telcodes!=null){
                 val ctxListStr = telcodes.map { it.name_ch+"\n"+"+"+it.tel_code }
                 val builder = AlertDialog.Builder(activity)

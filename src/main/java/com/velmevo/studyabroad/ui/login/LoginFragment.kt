@@ -84,9 +84,9 @@ class LoginFragment : BaseFragment() {
                     })
         }
 
-        // This lists the cached codes captured above. A later refresh updates only the cache and
-        // the label, not this list.
+        // This lists the codes cached when tapped, so a refresh from loadTelCodes is listed too.
         tvTel.setOnClickListener {
+            val codes = TelcodeHelper.loadTelcodes()
             if (codes != null) {
                 val names = codes.map {
                     "${it.name_ch}\n+${it.tel_code}"
@@ -216,7 +216,7 @@ class LoginFragment : BaseFragment() {
 
     fun loadTelCodes() {
         showLoadingDialog()
-        ApiService.instance
+        disposables.add(ApiService.instance
                 .getTelcodes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -235,6 +235,6 @@ class LoginFragment : BaseFragment() {
                 }, {
                     dismissLoadingDialog()
                     ToastUtils.show(it.message)
-                })
+                }))
     }
 }

@@ -87,7 +87,10 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
                         if (it.data.next == null)
                             baseAdapter.loadMoreEnd(true) // 提示已加载结束
                     }
-                }, { ToastUtils.show(it.message!!) })
+                }, {
+                    finishRefresh()
+                    ToastUtils.show(it.message)
+                })
     }
 
     /**
@@ -206,6 +209,12 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
      * Uses the main looper, so the debounced reload runs on the UI thread.
      */
     var handler = Handler(Looper.getMainLooper())
+
+    override fun onDestroy() {
+        // A search posted by the last keystroke must not run after the screen is gone.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun clearViewCache() {
         viewCache22?.clear()

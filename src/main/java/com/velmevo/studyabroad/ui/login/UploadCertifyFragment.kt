@@ -35,6 +35,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_upload_certify.*
+import java.io.File
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -134,14 +135,13 @@ class UploadCertifyFragment : BaseFragment() {
                             submitFiles(data)
                             Log.d("result", "" + data)
                         }, {
-                            // If compression fails on the io thread, the same compression runs
-                            // again here on the main thread, and whatever files it produces are
-                            // submitted.
+                            // If compression fails on the io thread, the picked files are submitted
+                            // as they are.
                             it.printStackTrace()
                             val res = ArrayList<MultipartBody.Part>()
                             adapter.items.forEach {
                                 if (!it.isNullOrEmpty()) {
-                                    val file = MyCompressor.compress(activity, it)//单个同步压缩
+                                    val file = File(it)
                                     if (file.exists()) {
                                         val source: RequestBody = RequestBody.create(MediaType.parse("image/jpg"), file)
                                         res.add(MultipartBody.Part.createFormData("files", file.name, source))
@@ -175,13 +175,15 @@ class UploadCertifyFragment : BaseFragment() {
                         // The cast is unchecked because the generic type is erased at runtime.
                         val data1 = data as RBaseModel<UserSchoolModel>
                         dismissLoadingDialog()
-                        // When success is false or data is null, the dialog closes, nothing is
-                        // shown and the screen stays open.
+                        // When success is false or data is null, the dialog closes, the server's
+                        // message is shown and the screen stays open.
                         if (data1.success && data1.data != null) {
                             showToast("上传成功," + data1.data.auth_desc)
                             activity?.setResult(Activity.RESULT_OK)
                             launchActivity(HomeActivity::class.java)
                             finishActivity()
+                        } else {
+                            showToast(data1.error_msg)
                         }
                     }
 
