@@ -50,10 +50,10 @@ class ContractDetailFragment : BaseFragment() {
         // accid takes precedence. The contract is fetched by accid when it is supplied, otherwise
         // by the numeric id.
         ApiService.instance?.run {
-            (if (accid == null) getContractDetail(id) else getContractDetailByAccid(accid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            disposables.add((if (accid == null) getContractDetail(id) else getContractDetailByAccid(accid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ handle(it) }, {
                         handleError(it)
-                    })
+                    }))
 
 
         }

@@ -199,6 +199,8 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
                 }
             }, Consumer { throwable: Throwable? ->
                 dismissLoadingDialog()
+                updateRefreshState()
+                showToast(throwable?.message)
                 throwable!!.printStackTrace()
             })
 }

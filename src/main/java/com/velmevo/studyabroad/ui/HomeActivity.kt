@@ -104,7 +104,7 @@ class HomeActivity : BaseActivity() {
         try {
             val bundle = Bundle()
             bundle.putString("package", "com.velmevo.studyabroad")
-            bundle.putString("class", " com.velmevo.studyabroad.SplashActivity")
+            bundle.putString("class", "com.velmevo.studyabroad.ui.SplashActivity")
             bundle.putInt("badgenumber", number)
             // This calls a Huawei launcher badge provider. Where the call throws, badges are
             // marked unsupported instead of the app crashing.

@@ -56,8 +56,7 @@ public class MyFragment extends Fragment  {
         if (isEventBusEnabled()) {
             BusProvider.unregister(this);
         }
-        // Once disposed, this CompositeDisposable stays disposed, and anything added to it later
-        // is disposed at once.
+        // Cleared, not disposed: a view created again adds its subscriptions to the same container.
         disposeAll();
         super.onDestroyView();
     }
@@ -93,6 +92,6 @@ public class MyFragment extends Fragment  {
 
 
     protected void disposeAll() {
-        disposables.dispose();
+        disposables.clear();
     }
 }

@@ -48,6 +48,8 @@ class PhotoEditFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // The crop's target path outlives a restart of the app while the camera or crop is in front.
+        if (savedInstanceState != null) imagePath = savedInstanceState.getString("imagePath")
         setTitle("设置个人头像")
         // Without an avatar yet, ivMain keeps its layout image.
         loadImageById(R.id.ivMain, App.getUserModel()?.image
@@ -122,7 +124,7 @@ class PhotoEditFragment : BaseFragment() {
                 return
             }
             showLoadingDialog()
-            ApiService.instance.uploadUserImage(list)
+            disposables.add(ApiService.instance.uploadUserImage(list)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -137,8 +139,13 @@ class PhotoEditFragment : BaseFragment() {
                         dismissLoadingDialog()
                         throwable.printStackTrace()
                         ToastUtils.show(throwable.message)
-                    }
+                    })
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("imagePath", imagePath)
     }
 
     override fun onDestroyView() {

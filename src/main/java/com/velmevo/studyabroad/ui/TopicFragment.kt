@@ -63,14 +63,14 @@ class TopicFragment : ListFragment<TopicModel>() {
     }
 
     override fun loadData() {
-        // A full reload always drops every filter choice, so the list comes back unfiltered.
-        loadType.clear()
-        for (i in filterItems.indices) {
-            filterItems[i].isChoose = false
-        }
-        filterAdapter?.notifyDataSetChanged()
-        // Hot topics feed the header, which only needs loading with the first page.
+        // A full reload drops every filter choice, so the list comes back unfiltered; later pages
+        // keep the filter. Hot topics feed the header, which only needs loading with the first page.
         if (page == 1) {
+            loadType.clear()
+            for (i in filterItems.indices) {
+                filterItems[i].isChoose = false
+            }
+            filterAdapter?.notifyDataSetChanged()
             loadHeader()
         }
         loadTopic()
@@ -99,7 +99,11 @@ class TopicFragment : ListFragment<TopicModel>() {
                 if (response.data.next == null) {
                     baseAdapter.loadMoreEnd(true)
                 }
-            }) { it.printStackTrace() }
+            }) {
+                showToast(it.message)
+                finishRefresh()
+                it.printStackTrace()
+            }
     }
 
     override fun convert(helper: BaseViewHolder, item: TopicModel) {
@@ -117,7 +121,7 @@ class TopicFragment : ListFragment<TopicModel>() {
         if (tvContent != null) {
             tvContent.setLineSpacing(1.2f, 1f)
             tvContent.text = item.content
-            tvContent.visibility = if (item.content.isEmpty()) View.GONE else View.VISIBLE
+            tvContent.visibility = if (item.content.isNullOrEmpty()) View.GONE else View.VISIBLE
             // Returning true consumes the long press so it does not also count as a click.
             tvContent.setOnLongClickListener {
                 if (item.content != null) {
@@ -302,10 +306,8 @@ class TopicFragment : ListFragment<TopicModel>() {
                     showToast(response.error_msg)
                     return@subscribe
                 }
+                // The hot topics' paging says nothing of the topic list's, so load-more stays on.
                 setHeaderItems(response.data.results!!)
-                if (response.data.next == null) {
-                    baseAdapter.loadMoreEnd(true)
-                }
             }) { it.printStackTrace() }
     }
 

@@ -129,6 +129,8 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                 needScroll = false
             }, Consumer { e ->
                 e.printStackTrace()
+                showToast(e.message)
+                updateRefreshState()
                 needScroll = false
             })
     }
@@ -162,7 +164,7 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                 if (tvContent != null) {
                     tvContent.setLineSpacing(1.2f, 1.0f)
                     tvContent.text = item.content
-                    tvContent.visibility = if (item.content!!.isEmpty()) View.GONE else View.VISIBLE
+                    tvContent.visibility = if (item.content.isNullOrEmpty()) View.GONE else View.VISIBLE
                     tvContent.setOnLongClickListener {
                         if (item.content != null) {
                             val cm = it.context

@@ -35,6 +35,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
+import java.io.File
 import java.util.ArrayList
 
 import okhttp3.MediaType
@@ -99,7 +100,7 @@ class TopicPublishFragment : BaseFragment() {
                 // The item list is taken when the button is pressed. Empty entries are the add
                 // placeholder and are skipped. A file that does not exist after compression is
                 // dropped without notice, so the upload can go ahead with fewer images.
-                Observable.just(adapter.items)
+                disposables.add(Observable.just(adapter.items)
                         .flatMap(object : Function<ArrayList<String>, Observable<ArrayList<MultipartBody.Part>>> {
                             override fun apply(t: ArrayList<String>): Observable<ArrayList<MultipartBody.Part>> {
                                 var array: ArrayList<MultipartBody.Part> = arrayListOf()
@@ -125,11 +126,11 @@ class TopicPublishFragment : BaseFragment() {
                             Log.d("result", "${mBodyPartList}")
                         }, Consumer<Throwable> {
                             it.printStackTrace()
-                            // compression failed in the background, build the parts again here and upload anyway
+                            // compression failed in the background: upload the picked files as they are
                             val mBodyPartList: ArrayList<MultipartBody.Part> = arrayListOf()
                             for (item in adapter.items) {
                                 if (item.isNotEmpty()) {
-                                    val file = MyCompressor.compress(activity as Context, item)
+                                    val file = File(item)
                                     if (file.exists()) {
                                         val requestBody = RequestBody.create(MediaType.parse("image/jpg"), file)
                                         mBodyPartList.add(MultipartBody.Part.createFormData("files", file.name, requestBody))
@@ -137,7 +138,7 @@ class TopicPublishFragment : BaseFragment() {
                                 }
                             }
                             uploadPublish(mBodyPartList)
-                        })
+                        }))
             }
         })
     }
@@ -151,7 +152,7 @@ class TopicPublishFragment : BaseFragment() {
         val editText: EditText = requireView().findViewById(R.id.et_input)
         val content = MultipartBody.Part.createFormData("content", editText.text.toString())
         val service = ApiService.instance
-        service.createTopic(content, parts)
+        disposables.add(service.createTopic(content, parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -166,7 +167,7 @@ class TopicPublishFragment : BaseFragment() {
                     dismissLoadingDialog()
                     it.printStackTrace()
                     ToastUtils.show(it.message)
-                })
+                }))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

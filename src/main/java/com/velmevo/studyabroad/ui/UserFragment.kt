@@ -122,7 +122,7 @@ class UserFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         //用户详情
-        ApiService.instance.getUserDetail()
+        disposables.add(ApiService.instance.getUserDetail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ model: RBaseModel<UserModel> ->
@@ -154,7 +154,7 @@ class UserFragment : BaseFragment() {
                         }
 
                     }
-                }) { throwable: Throwable -> throwable.printStackTrace() }
+                }) { throwable: Throwable -> throwable.printStackTrace() })
 
 
     }
