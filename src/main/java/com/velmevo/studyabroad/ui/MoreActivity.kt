@@ -146,7 +146,9 @@ class MoreActivity : BaseActivity(), OperatListener{
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         setSwipeBackEnable(false)
-        loadFragmentFromIntent()
+        // A recreated activity gets its fragment, with the fragment's saved state, back from the
+        // fragment manager; a new one from the intent would replace it.
+        if (savedInstanceState == null) loadFragmentFromIntent()
     }
 
     override  fun dispatchTouchEvent(ev: MotionEvent): Boolean {
