@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -295,6 +296,8 @@ public class FeedTest {
     public void longTextFoldsAndHotCardOpensTheTopic() {
         String longText = unique("第1行\n第2行\n第3行\n第4行\n第5行\n第6行\n第7行\n第8行\n第9行");
         UserModel author = user("长文", "2018-09", "1");
+        String[] others = new String[4];
+        for (int i = 0; i < others.length; i++) others[i] = post(author, unique("另一篇" + i + "\n2\n3\n4\n5\n6"), 0, me);
         post(author, longText, 0, me);
         for (int i = 0; i < 3; i++) {
             signIn(user("点赞" + i, "2018-09", "1"));
@@ -309,9 +312,15 @@ public class FeedTest {
         more.performClick();
         assertEquals("收起", more.getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tvContent)).getMaxLines() >= 9);
-        more.performClick();
-        assertEquals("阅读更多", more.getText().toString());
-        assertEquals(4, ((TextView) row.findViewById(R.id.tvContent)).getMaxLines());
+        // scrolled away and back, the expanded row keeps its text and its collapse button
+        scrollAway(home);
+        View back = row(home, longText);
+        TextView backMore = back.findViewById(R.id.tvReadMore);
+        Backend.waitFor(() -> backMore.getVisibility() == View.VISIBLE && "收起".equals(backMore.getText().toString()));
+        assertTrue(((TextView) back.findViewById(R.id.tvContent)).getMaxLines() >= 9);
+        backMore.performClick();
+        assertEquals("阅读更多", backMore.getText().toString());
+        assertEquals(4, ((TextView) back.findViewById(R.id.tvContent)).getMaxLines());
         // the hot card of the same topic: "read more" opens it in More2Activity
         ViewPager cards = feed(home).getViewPager();
         View card = null;
@@ -323,6 +332,25 @@ public class FeedTest {
         More2Activity detail = follow(home, More2Activity.class);
         assertNotNull(fragment(detail, TopicDetailDialogFragment.class));
         assertEquals(longText, text(detail.getWindow().getDecorView(), R.id.tvContent));
+        // rows reused for the other long topics fold them too
+        for (String other : others) {
+            View o = row(home, other);
+            Backend.waitFor(() -> o.findViewById(R.id.tvReadMore).getVisibility() == View.VISIBLE);
+            assertEquals("阅读更多", text(o, R.id.tvReadMore));
+            assertEquals(4, ((TextView) o.findViewById(R.id.tvContent)).getMaxLines());
+        }
+    }
+
+    /** Scrolls the feed down to its end a row at a time, as a finger does, so that the rows at its top are recycled. */
+    static void scrollAway(FragmentActivity home) {
+        RecyclerView list = feedList(home);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int p = i;
+            Backend.waitFor(() -> {
+                list.scrollToPosition(p);
+                return list.findViewHolderForAdapterPosition(p) != null;
+            });
+        }
     }
 
     static int topicId(String text) {
@@ -350,6 +378,19 @@ public class FeedTest {
         Backend.waitFor(publish::isFinishing);
         assertEquals(9, myTopic(text).topic_image_list.size());
         Backend.waitFor(() -> row(home, text) != null);
+
+        // a picked image gone from storage before publishing: the topic goes up with the others
+        home.findViewById(R.id.ivPublish).performClick();
+        MoreActivity again = follow(home, MoreActivity.class);
+        GridView grid2 = again.findViewById(R.id.fullyGridView);
+        pick(again, grid2, 2);
+        Backend.waitFor(() -> grid2.getAdapter().getCount() == 3);
+        new File((String) grid2.getAdapter().getItem(0)).delete();
+        String short1 = unique("少一张");
+        ((EditText) again.findViewById(R.id.et_input)).setText(short1);
+        again.findViewById(R.id.tvSure).performClick();
+        Backend.waitFor(again::isFinishing);
+        assertEquals(1, myTopic(short1).topic_image_list.size());
     }
 
     /** Taps the grid's add slot and answers the picker with n new images. */
@@ -369,7 +410,9 @@ public class FeedTest {
     // ---------- J25 ----------
     @Test
     public void likeAndDislikeShowTheServersCounts() {
-        String text = post(user("小赵", "2018-09", "1"), unique("点赞我"), 0, me);
+        UserModel zhao = user("小赵", "2018-09", "1");
+        for (int i = 0; i < 5; i++) post(zhao, unique("更早的" + i), 0, me);
+        String text = post(zhao, unique("点赞我"), 0, me);
         HomeActivity home = home();
         View row = row(home, text);
         TextView up = row.findViewById(R.id.tvUp), down = row.findViewById(R.id.tvDown);
@@ -379,6 +422,11 @@ public class FeedTest {
         down.performClick();
         Backend.waitFor(() -> "1".equals(down.getText().toString()));
         assertEquals("0", up.getText().toString());
+        // scrolled away and back, the row still shows the server's counts
+        scrollAway(home);
+        View back = row(home, text);
+        assertEquals("1", text(back, R.id.tvDown));
+        assertEquals("0", text(back, R.id.tvUp));
     }
 
     // ---------- J26 ----------
@@ -437,6 +485,9 @@ public class FeedTest {
         save.performClick();
         Backend.waitFor(() -> "下载图片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, album.list().length);
+        // the download's thread ends with it
+        Backend.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+                trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().endsWith("DownLoadImageService"))));
     }
 
     // ---------- J29 ----------

@@ -191,7 +191,11 @@ public class ProfileTest {
     public void changeAvatar() throws Exception {
         signIn(true);
         openHome().getView().findViewById(R.id.ciMain).performClick();
-        Activity photo = follow(home.get());
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(classOf(next), next).setup();
+        Backend.settle();
+        Activity photo = screen.get();
+        assertFalse("the title takes no tap", findText(photo.getWindow().getDecorView(), "设置个人头像").performClick());
         photo.findViewById(R.id.tvXiangce).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
         assertEquals("com.zhihu.matisse.ui.MatisseActivity", pick.intent.getComponent().getClassName());
@@ -207,7 +211,10 @@ public class ProfileTest {
         Backend.settle();
         cropper.findViewById(R.id.tvSave).performClick();
         assertTrue(cropper.isFinishing());
-        shadowOf(photo).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // the avatar screen is made anew from its saved state while the crop is in front
+        screen.recreate();
+        Backend.settle();
+        shadowOf(screen.get()).callOnActivityResult(crop.requestCode, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitToast("更改成功");
         assertNotNull(ApiService.Companion.getInstance().getUserDetail().blockingFirst().data.image);
     }

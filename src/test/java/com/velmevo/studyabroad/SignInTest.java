@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import com.velmevo.studyabroad.api.ApiService;
 import com.velmevo.studyabroad.helper.TelcodeHelper;
 import com.velmevo.studyabroad.listener.LoginHelper;
 import com.velmevo.studyabroad.model.UserModel;
+import com.velmevo.studyabroad.model.UserSchoolModel;
 import com.velmevo.studyabroad.ui.HomeActivity;
 import com.velmevo.studyabroad.ui.MoreActivity;
 import com.velmevo.studyabroad.ui.SplashActivity;
@@ -49,8 +53,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,7 +124,8 @@ public class SignInTest {
     @Test
     public void storedUserIsRefreshedAndRoutedByWhatItLacks() throws Exception {
         UserModel user = Backend.signIn(Backend.phone());
-        UserModel withSchool = ApiService.Companion.getInstance().userschoolCreate("李雷", "wx_old", "2019-09", 1, 101, 1011, "1", "").blockingFirst().data;
+        UserModel withSchool = ApiService.Companion.getInstance().userschoolCreate("李雷", "wx_old", "2019-09", 1, 101, 1011, "1", "2023-06").blockingFirst().data;
+        assertEquals("2023-06", withSchool.user_school.graduated_time);
         LoginHelper.INSTANCE.saveUser(withSchool);
         ApiService.Companion.getInstance().userschoolUpdate("李雷", "wx_new", "2019-09", 1, 101, 1011, "").blockingFirst();
         DemoCache.setAccount(null);
@@ -194,7 +204,11 @@ public class SignInTest {
         assertEquals("悉尼大学", user.user_school.school_name_ch);
         assertEquals("金融", user.user_school.majored_name_ch);
         assertEquals("2", user.gender);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), user.user_school.admission_time);
         assertTrue(fragment(build(next())) instanceof UploadCertifyFragment);
+        UserSchoolModel us = user.user_school;
+        assertEquals("2024-06", ApiService.Companion.getInstance().userschoolUpdate(us.name_ch, us.wechat, us.admission_time,
+                us.school_id, us.department_id, us.majored_id, "2024-06").blockingFirst().data.user_school.graduated_time);
     }
 
     @Test
@@ -216,7 +230,32 @@ public class SignInTest {
         assertEquals(5, recents.getChildCount());
         assertEquals("National University of Singapore", ((TextView) recents.getChildAt(0)).getText().toString());
         recents.getChildAt(4).performClick();
-        assertEquals("悉尼大学", ((com.velmevo.studyabroad.model.UserSchoolModel) shadowOf(school).getResultIntent().getParcelableExtra("data")).name_ch);
+        assertEquals("悉尼大学", ((UserSchoolModel) shadowOf(school).getResultIntent().getParcelableExtra("data")).name_ch);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = build(new Intent(app, SchoolActivity.class));
+        Backend.waitFor(() -> !((SwipeRefreshLayout) offline.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals("暂时没有网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void areaCodePickerListsTheBundledCodesOfflineAndTheServersOnline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = build(more(LoginFragment.class, null));
+        click(offline, R.id.tvTel);
+        CharSequence[] rows = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        for (int i = 0; i < rows.length; i++) if (rows[i].toString().startsWith("乌兹别克斯坦")) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+        assertEquals("+998", text(offline, R.id.tvTel));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        // a list cached from an older answer of the server, which the login screen refreshes
+        TelcodeHelper.Companion.saveTelcodes(TelcodeHelper.Companion.loadTelcodes().subList(0, 3));
+        Activity login = build(more(LoginFragment.class, null));
+        click(login, R.id.tvTel);
+        assertEquals(ApiService.Companion.getInstance().getTelcodes().blockingFirst().data.size(),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
     }
 
     @Test
@@ -225,22 +264,7 @@ public class SignInTest {
         LoginHelper.INSTANCE.saveUser(ApiService.Companion.getInstance().userschoolCreate("李雷", "wx", "2019-09", 1, 101, 1011, "1", "").blockingFirst().data);
         Activity upload = build(more(UploadCertifyFragment.class, null));
         GridView grid = upload.findViewById(R.id.fullyGridView);
-        grid.getChildAt(0).findViewById(R.id.flMain).performClick();
-        Intent pick = next();
-        assertEquals("com.zhihu.matisse.ui.MatisseActivity", pick.getComponent().getClassName());
-        ArrayList<String> paths = new ArrayList<>();
-        ArrayList<Uri> uris = new ArrayList<>();
-        ArrayList<Item> items = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File file = image("cert" + i + ".png");
-            paths.add(file.getAbsolutePath());
-            uris.add(Uri.fromFile(file));
-            items.add(new Item(i + 1, "image/png", Uri.fromFile(file), file.length()));
-        }
-        Intent result = new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths)
-                .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, uris).putParcelableArrayListExtra(Matisse.EXTRA_RESULT_ITEMS, items);
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, result);
-        Backend.settle();
+        pickCertificates(upload, "cert0.png", "cert1.png", "cert2.png");
         assertEquals(4, grid.getChildCount());
         grid.getChildAt(0).findViewById(R.id.ivClose).performClick();
         Backend.settle();
@@ -248,13 +272,31 @@ public class SignInTest {
         for (int i = 0; i < 2; i++) assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.ktPlayerView).getVisibility());
         assertEquals("2/5", text(grid.getChildAt(2), R.id.ivAdd));
 
-        click(upload, R.id.tvSure);
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = next()) != null);
-        assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // sizes print as "0,01" here
+        try {
+            click(upload, R.id.tvSure);
+            Intent[] started = new Intent[1];
+            Backend.waitFor(() -> (started[0] = next()) != null);
+            assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+        } finally {
+            Locale.setDefault(locale);
+        }
         UserModel user = ApiService.Companion.getInstance().getUserDetail().blockingFirst().data;
         assertEquals(2, user.user_school.user_school_file.size());
+        for (String url : user.user_school.user_school_file) {
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals("compressed to JPEG", 0xFF, in.read());
+            }
+        }
         assertEquals("上传成功," + user.user_school.auth_desc, ShadowToast.getTextOfLatestToast());
+
+        // a picked image gone from storage before the upload: the others go up as they are
+        Activity later = build(more(UploadCertifyFragment.class, null));
+        new File(pickCertificates(later, "cert3.png", "cert4.png").get(1)).delete();
+        click(later, R.id.tvSure);
+        Backend.waitFor(() -> ApiService.Companion.getInstance().getUserDetail().blockingFirst().data.user_school.user_school_file.size() == 1);
+        Backend.waitFor(() -> next() != null);
 
         Activity again = build(more(UploadCertifyFragment.class, null));
         click(again, R.id.tvPass);
@@ -410,6 +452,28 @@ public class SignInTest {
             }
         }
         return null;
+    }
+
+    /** Taps the grid's add slot and answers the picker with new images of these names; returns their paths. */
+    private ArrayList<String> pickCertificates(Activity screen, String... names) throws Exception {
+        GridView grid = screen.findViewById(R.id.fullyGridView);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.flMain).performClick();
+        Intent pick = next();
+        assertEquals("com.zhihu.matisse.ui.MatisseActivity", pick.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
+        ArrayList<Item> items = new ArrayList<>();
+        for (String name : names) {
+            File file = image(name);
+            paths.add(file.getAbsolutePath());
+            uris.add(Uri.fromFile(file));
+            items.add(new Item(items.size() + 1, "image/png", Uri.fromFile(file), file.length()));
+        }
+        Intent result = new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths)
+                .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, uris).putParcelableArrayListExtra(Matisse.EXTRA_RESULT_ITEMS, items);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
+        Backend.settle();
+        return paths;
     }
 
     private File image(String name) throws Exception {
