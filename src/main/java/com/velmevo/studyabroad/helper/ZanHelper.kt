@@ -87,6 +87,7 @@ class ZanHelper {
                 })
             }
         }
+
         private fun keepCounts(from: TopicModel, item: TopicModel) {
             item.up_count = from.up_count
             item.up_count_desc = from.up_count_desc
