@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat (IM stand-in) jobs, from a user signed in through the backend stand-in. */
+/** Chat on the IM stand-in, from a user signed in through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static final String NOTIFY = "com.netease.nim.EXTRA.NOTIFY_CONTENT";

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the home screen and the topic feed (issue 8), from the signed-in app against the backend stand-in. */
+/** The home screen and the topic feed, from the signed-in app against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private static final AtomicLong PHONE = new AtomicLong(17700000000L + System.nanoTime() % 90000000L);
@@ -177,7 +177,6 @@ public class FeedTest {
 
     static String unique(String s) { return s + " " + PHONE.incrementAndGet(); }
 
-    // ---------- J12 ----------
     @Test
     public void homeOpensOnTheFeedWithThreeTabs() {
         UserModel other = user("小王", "2018-09", "1");
@@ -201,7 +200,6 @@ public class FeedTest {
         assertFalse(tabs.getChildAt(1).findViewById(R.id.tab).isSelected());
     }
 
-    // ---------- J13 ----------
     @Test
     public void updateDialogFollowsTheServersConfig() throws Exception {
         HomeActivity first = home();
@@ -228,7 +226,6 @@ public class FeedTest {
         }
     }
 
-    // ---------- J21 ----------
     @Test
     public void feedShowsTopicsHotCardsAndPages() throws Exception {
         UserModel other = user("小李", "2018-09", "2");
@@ -275,7 +272,6 @@ public class FeedTest {
         throw new AssertionError(name);
     }
 
-    // ---------- J22 ----------
     @Test
     public void filterByRelationReloadsFromTheServer() {
         String senior = post(user("学长甲", "2017-09", "1"), unique("学长的话题"), 0, me);
@@ -291,7 +287,6 @@ public class FeedTest {
         assertNotNull(row(home, senior));
     }
 
-    // ---------- J23 ----------
     @Test
     public void longTextFoldsAndHotCardOpensTheTopic() {
         String longText = unique("第1行\n第2行\n第3行\n第4行\n第5行\n第6行\n第7行\n第8行\n第9行");
@@ -358,7 +353,6 @@ public class FeedTest {
         throw new AssertionError(text);
     }
 
-    // ---------- J24 ----------
     @Test
     public void publishTopicWithNineImages() throws Exception {
         HomeActivity home = home();
@@ -407,7 +401,6 @@ public class FeedTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
     }
 
-    // ---------- J25 ----------
     @Test
     public void likeAndDislikeShowTheServersCounts() {
         UserModel zhao = user("小赵", "2018-09", "1");
@@ -429,7 +422,6 @@ public class FeedTest {
         assertEquals("0", text(back, R.id.tvUp));
     }
 
-    // ---------- J26 ----------
     @Test
     public void deleteMyOwnTopicAfterConfirming() {
         post(user("别人", "2018-09", "1"), unique("别人的"), 0, me);
@@ -446,7 +438,6 @@ public class FeedTest {
         assertNull(row(home, mine));
     }
 
-    // ---------- J27 ----------
     @Test
     public void topicAuthorOpensChatForFriendsAndCardForOthers() {
         UserModel friend = user("好友", "2018-09", "1");
@@ -468,7 +459,6 @@ public class FeedTest {
         assertEquals(stranger.id, card.getIntent().getIntExtra("id", 0));
     }
 
-    // ---------- J28 ----------
     @Test
     public void viewImagesFullScreenAndSaveOne() {
         String text = post(user("摄影", "2018-09", "1"), unique("两张图"), 2, me);
@@ -490,7 +480,6 @@ public class FeedTest {
                 trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().endsWith("DownLoadImageService"))));
     }
 
-    // ---------- J29 ----------
     @Test
     public void longPressCopiesTheTopicText() {
         String text = post(user("文字", "2018-09", "1"), unique("复制这段话"), 0, me);

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the contacts tab, friend requests, a user's card, adding and deleting friends. */
+/** The contacts tab, friend requests, a user's card, adding and deleting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

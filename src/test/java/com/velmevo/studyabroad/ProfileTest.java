@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 我的 tab (jobs J30-J36): profile, topics, edit entries, avatar, school info, share, logout. */
+/** The 我的 tab: profile, topics, edit entries, avatar, school info, share, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static int phone = 0;
@@ -183,7 +183,7 @@ public class ProfileTest {
         assertNotNull(findText(edit.getWindow().getDecorView(), "编辑个人信息"));
         assertNotNull(findText(tap(edit, R.id.liAvator).getWindow().getDecorView(), "设置个人头像"));
         assertNotNull(findText(tap(edit, R.id.liBasicInfo).getWindow().getDecorView(), "基本信息"));
-        // J07's entry: the phone row opens the change mode of BindPhoneFragment
+        // The phone row opens the change mode of BindPhoneFragment
         assertNotNull(findText(tap(edit, R.id.liPhone).getWindow().getDecorView(), "更换手机号"));
     }
 

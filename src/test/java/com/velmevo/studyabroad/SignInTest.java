@@ -66,7 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: start, sign-in and onboarding, from the launcher and the screens the app opens. */
+/** Start, sign-in and onboarding, from the launcher and the screens the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private final Context app = RuntimeEnvironment.getApplication();
