@@ -161,9 +161,9 @@ fun Parcel.writeBigDecimal(value: BigDecimal?) {
 
 // Not named readParcelable/writeParcelable: Parcel's own writeParcelable member would shadow the writer
 // and put a class name where this reader expects the presence flag.
-fun <T : Parcelable> Parcel.readTypedObjectCompat(c: Parcelable.Creator<T>): T? {
+fun <T : Parcelable> Parcel.readTypedObjectCompat(creator: Parcelable.Creator<T>): T? {
     return readNullable {
-        c.createFromParcel(this)
+        creator.createFromParcel(this)
     }
 }
 
