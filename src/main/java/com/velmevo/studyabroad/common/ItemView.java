@@ -55,26 +55,24 @@ public class ItemView extends LinearLayout {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_view, this);
         ButterKnife.bind(rootView, this);
 
-        // The getter indexes are positions in the R.styleable.ItemView array, so changing the
-        // declared attributes can shift them.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
-        boolean editing = ta.getBoolean(0, false);
-        modifiable = ta.getBoolean(3, false);
-        boolean singleLine = ta.getBoolean(6, false);
+        boolean editing = ta.getBoolean(R.styleable.ItemView_itemView_editable, false);
+        modifiable = ta.getBoolean(R.styleable.ItemView_itemView_modifiable, false);
+        boolean singleLine = ta.getBoolean(R.styleable.ItemView_itemView_singleLine, false);
 
         // Only one left view is visible; hint and text go to both, so either one shows the same
         // content.
         mLeftEditText.setVisibility(editing ? VISIBLE : GONE);
         mLeftTextView.setVisibility(editing ? GONE : VISIBLE);
-        String prefix = ta.getString(4);
+        String prefix = ta.getString(R.styleable.ItemView_itemView_prefix);
         mPrefixTextView.setText(prefix);
-        String hint = ta.getString(1);
+        String hint = ta.getString(R.styleable.ItemView_itemView_hint);
         mLeftEditText.setHint(hint);
         mLeftTextView.setHint(hint);
-        String text = ta.getString(7);
+        String text = ta.getString(R.styleable.ItemView_itemView_text);
         mLeftEditText.setText(text);
         mLeftTextView.setText(text);
-        String rightText = ta.getString(5);
+        String rightText = ta.getString(R.styleable.ItemView_itemView_rightText);
         mRightTextView.setText(rightText);
         // Truncation applies only to the read-only view.
         if (singleLine) {
@@ -82,7 +80,7 @@ public class ItemView extends LinearLayout {
             mLeftTextView.setEllipsize(TextUtils.TruncateAt.END);
         }
 
-        Drawable icon = ta.getDrawable(2);
+        Drawable icon = ta.getDrawable(R.styleable.ItemView_itemView_icon);
         // Without an icon attribute the layout's own image stays.
         if (icon != null) {
             mIcon.setImageDrawable(icon);
@@ -92,7 +90,7 @@ public class ItemView extends LinearLayout {
         mIcon.setVisibility(modifiable ? VISIBLE : GONE);
         // This must come after modifiable is read, because setMore installs the list only for
         // modifiable rows. getResourceId returns 0 when the attribute is absent.
-        int moreResId = ta.getResourceId(14, 0);
+        int moreResId = ta.getResourceId(R.styleable.ItemView_itemView_entries, 0);
         if (moreResId > 0) {
             setMore(ta.getResources().getStringArray(moreResId));
         }

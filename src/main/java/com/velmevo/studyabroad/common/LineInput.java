@@ -60,15 +60,13 @@ public class LineInput extends LinearLayout {
         // Binding must follow inflation, since the fields are looked up among the inflated
         // children.
         ButterKnife.bind(this);
-        // The getter indexes are positions in R.styleable.LineInput, so changing the declared
-        // attributes can shift them.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LineInput);
-        enabled = ta.getBoolean(1, true);
-        singleLine = ta.getBoolean(0, true);
+        enabled = ta.getBoolean(R.styleable.LineInput_lineInput_enabled, true);
+        singleLine = ta.getBoolean(R.styleable.LineInput_lineInput_singleLine, true);
         //left
-        int infoColor = ta.getColor(4, getResources().getColor(R.color.second_font_color));
-        title= ta.getString(3);
-        subtitle = ta.getString(6);
+        int infoColor = ta.getColor(R.styleable.LineInput_lineInput_titleColor, getResources().getColor(R.color.second_font_color));
+        title= ta.getString(R.styleable.LineInput_lineInput_title);
+        subtitle = ta.getString(R.styleable.LineInput_lineInput_subtitle);
         tvInfo.setText(title);
         tvInfo.setTextColor(infoColor);
         // Tapping the label moves focus to the input, but only while enabled.
@@ -76,9 +74,9 @@ public class LineInput extends LinearLayout {
             focusInput(context, v);
         });
         //text
-        String etStr = ta.getString(14);
-        boolean inputProfileSingleLine = ta.getBoolean(10, true);
-        int etColor = ta.getColor(15, getResources().getColor(R.color.main_font_color));
+        String etStr = ta.getString(R.styleable.LineInput_lineInput_text);
+        boolean inputProfileSingleLine = ta.getBoolean(R.styleable.LineInput_lineInput_inputSingleLine, true);
+        int etColor = ta.getColor(R.styleable.LineInput_lineInput_textColor, getResources().getColor(R.color.main_font_color));
         etInput.setText(etStr);
         etInput.setTextColor(etColor);
         if (singleLine) {
@@ -92,9 +90,9 @@ public class LineInput extends LinearLayout {
             etInput.setSingleLine();
         }
         // right
-        String tvStateStr = ta.getString(11);
-        String tvStateStr2 = ta.getString(12);
-        int rightColor = ta.getColor(13, getResources().getColor(R.color.main_font_color));
+        String tvStateStr = ta.getString(R.styleable.LineInput_lineInput_state);
+        String tvStateStr2 = ta.getString(R.styleable.LineInput_lineInput_state2);
+        int rightColor = ta.getColor(R.styleable.LineInput_lineInput_stateColor, getResources().getColor(R.color.main_font_color));
         // The first state string wins. The second goes through setState2 and then takes the
         // right-hand color. Either one hides the logo, but the logo block below can show it again.
         if (!TextUtils.isEmpty(tvStateStr)) {
@@ -112,7 +110,7 @@ public class LineInput extends LinearLayout {
         }
         // This runs after setEnable and the state text, so the logo attribute alone decides logo
         // visibility once construction ends.
-        int logoID = ta.getResourceId(9, 0);
+        int logoID = ta.getResourceId(R.styleable.LineInput_lineInput_logo, 0);
         if (logoID > 0) {
             ivLogo.setImageResource(logoID);
             ivLogo.setVisibility(VISIBLE);
@@ -120,15 +118,15 @@ public class LineInput extends LinearLayout {
             ivLogo.setVisibility(GONE);
         }
         //option
-        int listRes = ta.getResourceId(16, 0);
+        int listRes = ta.getResourceId(R.styleable.LineInput_lineInput_entries, 0);
         // setMore makes the input non-focusable, so a tap opens the list instead of the keyboard.
         if (listRes > 0)
             setMore(ta.getResources().getStringArray(listRes));
-        int drawableResId = ta.getResourceId(5, 0);
+        int drawableResId = ta.getResourceId(R.styleable.LineInput_lineInput_titleDrawable, 0);
         if (drawableResId > 0) {
             tvInfo.setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
         }
-        int ita_type = ta.getInt(8, 0);
+        int ita_type = ta.getInt(R.styleable.LineInput_lineInput_inputType, 0);
         // 1 is text, 2 is number and 3 is phone; any other value keeps the layout's input type.
         if (ita_type > 0) {
             if (ita_type == 1) {

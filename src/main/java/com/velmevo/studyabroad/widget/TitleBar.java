@@ -70,7 +70,7 @@ public class TitleBar extends DivideRelativeLayout {
         // The numeric indices are positions within the TitleBar styleable array and must follow
         // its order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        int titleLayout = typedArray.getInt(11, 0);
+        int titleLayout = typedArray.getInt(R.styleable.TitleBar_titleBar_titleLayout, 0);
         // 0 lets the back container wrap its content. Any other value stretches it up to the left
         // edge of the menu container.
         if (titleLayout == 0) {
@@ -106,21 +106,21 @@ public class TitleBar extends DivideRelativeLayout {
         // RelativeLayout.TRUE is -1, so passing NONE switches the rule on.
         textLayout.addRule(RelativeLayout.CENTER_IN_PARENT, NONE);
         this.addView(homeTextView, textLayout);
-        this.setDisplayHome(typedArray.getBoolean(0, true));
-        this.setTitle(typedArray.getResourceId(10, NONE));
-        this.setIcon(typedArray.getResourceId(1, NONE));
+        this.setDisplayHome(typedArray.getBoolean(R.styleable.TitleBar_titleBar_displayHome, true));
+        this.setTitle(typedArray.getResourceId(R.styleable.TitleBar_titleBar_title, NONE));
+        this.setIcon(typedArray.getResourceId(R.styleable.TitleBar_titleBar_icon, NONE));
         // Each plain colour is set first and the ColorStateList after it, so a state list wins
         // when present; a null list keeps the plain colour.
-        this.setTextColor(typedArray.getColor(9,
+        this.setTextColor(typedArray.getColor(R.styleable.TitleBar_titleBar_textColor,
                 this.getResources().getColor(WHITE_COLOR_RES)));
-        this.setTextColor(typedArray.getColorStateList(9));
-        this.setPageTitle(typedArray.getResourceId(7, NONE));
-        this.setPageTextColor(typedArray.getColor(6, this.getResources().getColor(WHITE_COLOR_RES)));
-        this.setPageTextColor(typedArray.getColorStateList(6));
-        this.setPageTitleVisible(typedArray.getBoolean(8, false));
-        this.setMenuVisible(typedArray.getBoolean(3, false));
-        this.setItemDivideColor(typedArray.getColor(4, this.getResources().getColor(R.color.line)));
-        this.setItemSelector(typedArray.getResourceId(5, this.itemSelector));
+        this.setTextColor(typedArray.getColorStateList(R.styleable.TitleBar_titleBar_textColor));
+        this.setPageTitle(typedArray.getResourceId(R.styleable.TitleBar_titleBar_pageTitle, NONE));
+        this.setPageTextColor(typedArray.getColor(R.styleable.TitleBar_titleBar_pageTextColor, this.getResources().getColor(WHITE_COLOR_RES)));
+        this.setPageTextColor(typedArray.getColorStateList(R.styleable.TitleBar_titleBar_pageTextColor));
+        this.setPageTitleVisible(typedArray.getBoolean(R.styleable.TitleBar_titleBar_pageTitleVisible, false));
+        this.setMenuVisible(typedArray.getBoolean(R.styleable.TitleBar_titleBar_menuVisible, false));
+        this.setItemDivideColor(typedArray.getColor(R.styleable.TitleBar_titleBar_divideColor, this.getResources().getColor(R.color.line)));
+        this.setItemSelector(typedArray.getResourceId(R.styleable.TitleBar_titleBar_itemSelector, this.itemSelector));
         typedArray.recycle();
     }
 
