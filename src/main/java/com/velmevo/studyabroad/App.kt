@@ -168,13 +168,13 @@ class App : MultiDexApplication() {
             if (userModel != null){
                 // The account cache gets the lower-cased accid, while LoginInfo below is built
                 // from accid exactly as stored.
-                val accountIm : String = userModel!!.user_im_detail.accid.toLowerCase()
+                val accountIm : String = userModel.user_im_detail.accid.toLowerCase()
                 DemoCache.setAccount(accountIm)
                 val loginInfo : LoginInfo =  LoginInfo(userModel.user_im_detail.accid, userModel.user_im_detail.token)
-                Logger.d("登录了 哥哥", *arrayOf<Any>())
+                Logger.d("登录了 哥哥")
                 return loginInfo
             } else {
-                Logger.d("登录失败了 哥哥", *arrayOf<Any>())
+                Logger.d("登录失败了 哥哥")
                 return null
             }
 
@@ -185,7 +185,7 @@ class App : MultiDexApplication() {
             // activeNetworkInfo is null with no network, which yields false here.
             val connectivityManager: ConnectivityManager = appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo = connectivityManager.activeNetworkInfo
-            return activeNetworkInfo != null && activeNetworkInfo!!.isConnected
+            return activeNetworkInfo != null && activeNetworkInfo.isConnected
         }
 
         /**登录方法*/
@@ -193,7 +193,7 @@ class App : MultiDexApplication() {
             // Skips a new login only when both the flag and the UIKit account say a session
             // exists.
             if (loggedIn && NimUIKit.getAccount() != null) {
-                Logger.t("LoginInfo").d("已经登录成功了...", *arrayOf<Any>())
+                Logger.t("LoginInfo").d("已经登录成功了...")
                 runnable?.run()
                 return
             }
@@ -206,13 +206,13 @@ class App : MultiDexApplication() {
                 NIMClient.getService(AuthService::class.java).login(loginInfo)
                     .setCallback(object : RequestCallback<LoginInfo> {
                         override fun onSuccess(param: LoginInfo?) {
-                            Logger.t("LoginInfo").e("登录成功", *arrayOf<Any>())
+                            Logger.t("LoginInfo").e("登录成功")
                             loggedIn = true
                             runnable?.run()
                         }
                         // onFailed does not run runnable, whereas onException below does.
                         override fun onFailed(code: Int) {
-                            Logger.t("LoginInfo").d(": $code", *arrayOf<Any>())
+                            Logger.t("LoginInfo").d(": $code")
                             ToastUtils.show("登录异常,请重试 $code")
                             loggedIn = false
                         }
@@ -254,8 +254,8 @@ class App : MultiDexApplication() {
         // The callbacks run on the executor thread; ToastUtils posts their toasts to the main
         // thread. Each download gets its own single-thread executor, shut down once its task ends.
         NineGridView.setDownLoadImag(object : NineGridView.DownLoadImag {
-            override fun downLoadImage(s: String?) {
-                val downLoadImageService = DownLoadImageService(appContext, s, object : ImageDownLoadCallBack {
+            override fun downLoadImage(url: String?) {
+                val downLoadImageService = DownLoadImageService(appContext, url, object : ImageDownLoadCallBack {
                     override fun onSuccess(file: File?) {
                         copyImageToAlbum(file)
                         ToastUtils.show("下载图片成功")

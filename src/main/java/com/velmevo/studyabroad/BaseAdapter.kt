@@ -9,11 +9,11 @@ class BaseAdapter<T>(layoutResId: Int, data: List<T>, var convertInterface: Conv
      * Leaves convertInterface null, so convert throws unless it is assigned before the first item
      * binds.
      */
-    constructor(i: Int) : this(i, null)//空数据
+    constructor(layoutResId: Int) : this(layoutResId, null)//空数据
     /**
      * Starts with an empty mutable list so items can be added later.
      */
-    constructor(i: Int, ci: ConvertInterface<T>?) : this(i, ArrayList(), ci)
+    constructor(layoutResId: Int, convertInterface: ConvertInterface<T>?) : this(layoutResId, ArrayList(), convertInterface)
 
     override fun convert(helper: BaseViewHolder, item: T) {
         convertInterface!!.convert(helper, item)

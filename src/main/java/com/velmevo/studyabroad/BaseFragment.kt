@@ -27,7 +27,6 @@ import com.velmevo.studyabroad.utils.UnitUtils
 import com.velmevo.studyabroad.widget.TitleBar
 import com.lzy.ninegrid.ImageInfo
 import com.lzy.ninegrid.NineGridView
-import com.lzy.ninegrid.NineGridViewAdapter
 import com.lzy.ninegrid.preview.NineGridViewClickAdapter
 
 import java.io.File
@@ -236,7 +235,7 @@ abstract class BaseFragment : MyFragment() {
             info.setBigImageUrl(url)
             imageInfo.add(info)
         }
-        ngView.setAdapter(NineGridViewClickAdapter(activity, imageInfo) as NineGridViewAdapter)
+        ngView.setAdapter(NineGridViewClickAdapter(activity, imageInfo))
     }
 
     protected fun showSureDialog(msg: String, sureTitle: String, listener: DialogInterface.OnClickListener) {

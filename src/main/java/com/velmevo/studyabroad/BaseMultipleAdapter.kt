@@ -22,8 +22,8 @@ class BaseMultipleAdapter<Y : Any, T : Any> : BaseMultiItemQuickAdapter<Multiple
      */
     constructor(data: List<Multiple2Model<Y, T>>, layoutRes: Int, listener: MultipleConvertInterface<Y, T>?) : this(data) {
         convertListener = listener
-        addItemType(1, layoutRes)
-        addItemType(0, R.layout.item_prompt)
+        addItemType(Multiple2Model.ITEM, layoutRes)
+        addItemType(Multiple2Model.PROMPT, R.layout.item_prompt)
     }
 
     constructor(data: List<Multiple2Model<Y, T>>, layoutRes: Int, promptRes: Int,
@@ -33,10 +33,10 @@ class BaseMultipleAdapter<Y : Any, T : Any> : BaseMultiItemQuickAdapter<Multiple
         convertListener = listener!!
         // Types: 1 main row, 2 contract grid, 0 prompt, 3 footer (school_footer unless gridRes is
         // given).
-        addItemType(1, layoutRes)
-        addItemType(2, R.layout.fragment_contract_grid)
-        addItemType(0, promptRes)
-        addItemType(3, gridRes)
+        addItemType(Multiple2Model.ITEM, layoutRes)
+        addItemType(Multiple2Model.ITEM_GIRD, R.layout.fragment_contract_grid)
+        addItemType(Multiple2Model.PROMPT, promptRes)
+        addItemType(Multiple2Model.FOOTER, gridRes)
     }
 
     override fun convert(helper: BaseViewHolder, item: Multiple2Model<Y, T>) {

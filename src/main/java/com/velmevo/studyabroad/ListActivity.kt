@@ -123,14 +123,14 @@ abstract class ListActivity<T> : BaseActivity(),
 
     /**
      * The defaulted msg comes before a required parameter, so keeping the default needs
-     * intconpound passed by name.
+     * iconRes passed by name.
      */
-    open fun setEmpty(msg: String = "暂时没有数据",intconpound  : Int ) {
+    open fun setEmpty(msg: String = "暂时没有数据",iconRes  : Int ) {
         baseAdapter.setNewData(arrayListOf())
         baseAdapter.emptyView?.findViewById<View>(R.id.progressBar).hide()
         baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.text = msg
 
-        baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, intconpound, 0, 0)
+        baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, iconRes, 0, 0)
 
     }
 

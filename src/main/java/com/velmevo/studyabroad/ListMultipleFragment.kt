@@ -108,12 +108,12 @@ abstract class ListMultipleFragment<Y : Any, T : Any> : BaseFragment(),MultipleC
         updateRefreshState()
     }
 
-    open fun showEmptyWithIcon(msg: String = "暂时没有数据", @DrawableRes i : Int) {
+    open fun showEmptyWithIcon(msg: String = "暂时没有数据", @DrawableRes iconRes : Int) {
         baseAdapter.setNewData(ArrayList())
         if (emptyViewEnabled) {
             baseAdapter.emptyView?.findViewById<View>(R.id.progressBar).hide()
             baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.text = msg
-            baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, i, 0,0)
+            baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, iconRes, 0,0)
         }
         updateRefreshState()
     }

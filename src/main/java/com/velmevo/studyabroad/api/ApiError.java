@@ -32,8 +32,8 @@ public class ApiError extends RuntimeException {
     public static class Deserializer implements JsonDeserializer<ApiError> {
         @Override
         public ApiError deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            JsonObject o = json.getAsJsonObject();
-            JsonElement code = o.get("error_code"), msg = o.get("error_msg");
+            JsonObject jsonObject = json.getAsJsonObject();
+            JsonElement code = jsonObject.get("error_code"), msg = jsonObject.get("error_msg");
             return new ApiError(code == null || code.isJsonNull() ? 0 : code.getAsInt(),
                     msg == null || msg.isJsonNull() ? null : msg.getAsString());
         }

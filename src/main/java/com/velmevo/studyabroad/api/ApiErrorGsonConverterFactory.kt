@@ -27,15 +27,15 @@ class ApiErrorGsonConverterFactory(private val mDelegateFactory: Converter.Facto
 
             override fun convert(body: ResponseBody): Any? {
                 val contentType = body.contentType()
-                val string = body.string()
+                val bodyString = body.string()
                 try {
-                    Logger.t("OkHttp").json(string)
+                    Logger.t("OkHttp").json(bodyString)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 var response: Any? = null
                 try {
-                    response = apiErrorConverter!!.convert(ResponseBody.create(contentType, string))
+                    response = apiErrorConverter!!.convert(ResponseBody.create(contentType, bodyString))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -52,7 +52,7 @@ class ApiErrorGsonConverterFactory(private val mDelegateFactory: Converter.Facto
                     }
                 }
 
-                return bodyConverter!!.convert(ResponseBody.create(contentType, string))
+                return bodyConverter!!.convert(ResponseBody.create(contentType, bodyString))
             }
         }
     }

@@ -43,8 +43,8 @@ public class RetrofitException extends RuntimeException {
      * stay null for this kind.
      */
     public static RetrofitException networkError(IOException exception) {
-        String string = App.Companion.getInstance().getString(R.string.network_error);
-        return new RetrofitException(string, null, null, Kind.NETWORK, exception, null);
+        String message = App.Companion.getInstance().getString(R.string.network_error);
+        return new RetrofitException(message, null, null, Kind.NETWORK, exception, null);
     }
 
     public static RetrofitException unexpectedError(Throwable exception) {

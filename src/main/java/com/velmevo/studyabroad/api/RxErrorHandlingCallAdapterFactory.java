@@ -65,14 +65,14 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 
         @Override
         public Object adapt(Call<R> call) {
-            Object o = this.delegate.adapt(call);
+            Object adapted = this.delegate.adapt(call);
             Log.d("TAG", "adapt: ");
             // The concrete Rx type of the adapted object picks the branch. Any other type is
             // returned untouched.
-            if(o instanceof Single) {
+            if(adapted instanceof Single) {
                 // The function receives the upstream Throwable and builds a new source from the
                 // exception that toRetrofitException returns.
-                return ((Single)o).onErrorResumeNext(new io.reactivex.functions.Function() {
+                return ((Single)adapted).onErrorResumeNext(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(@NonNull Object throwable) throws Exception {
                         return applySingle((Throwable) throwable);
@@ -82,19 +82,19 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                         return Single.error(RxCallAdapterWrapper.this.toRetrofitException(throwable));
                     }
                 });
-            } else if(o instanceof Observable) {
-                Observable observable = (Observable)o;
+            } else if(adapted instanceof Observable) {
+                Observable observable = (Observable)adapted;
                 // This branch never calls toRetrofitException. Each item is serialized with
                 // JsonUtils.toJson3 and logged twice.
                 return observable.onErrorResumeNext(observable.doOnNext(new Consumer() {
                     @Override
-                    public void accept(Object o) {
-                        Log.d("TAG", "accept: " + JsonUtils.toJson3(o));
-                        Logger.json(JsonUtils.toJson3(o));
+                    public void accept(Object item) {
+                        Log.d("TAG", "accept: " + JsonUtils.toJson3(item));
+                        Logger.json(JsonUtils.toJson3(item));
                     }
                 }));
-            } else if(o instanceof Completable) {
-                return ((Completable)o).onErrorResumeNext(new io.reactivex.functions.Function() {
+            } else if(adapted instanceof Completable) {
+                return ((Completable)adapted).onErrorResumeNext(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(@NonNull Object throwable) throws Exception {
                         return applyCompletable((Throwable) throwable);
@@ -107,7 +107,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
             } else {
                 // Flowable gets the same Throwable mapping as Single and Completable; unknown
                 // types fall through as is.
-                return o instanceof Flowable?((Flowable)o).onErrorResumeNext(new io.reactivex.functions.Function() {
+                return adapted instanceof Flowable?((Flowable)adapted).onErrorResumeNext(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object throwable) throws Exception {
                         return applyFlowable((Throwable) throwable);
@@ -116,7 +116,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                     public Publisher applyFlowable(Throwable throwable) throws Exception {
                         return Flowable.error(RxCallAdapterWrapper.this.toRetrofitException(throwable));
                     }
-                }):o;
+                }):adapted;
             }
         }
 

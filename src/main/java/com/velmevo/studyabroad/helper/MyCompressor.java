@@ -39,8 +39,8 @@ public class MyCompressor {
                     .compressToFile(new File(imagePath));
 
             double fileOrFilesSize = getSizeInUnit(actualImage, UNIT_MB);
-            Logger.d((Object) ("quality--->" + quality));
-            Logger.d((Object) ("fileOrFilesSize--->" + fileOrFilesSize ));
+            Logger.d("quality--->" + quality);
+            Logger.d("fileOrFilesSize--->" + fileOrFilesSize );
 
             // The size compared here has already been rounded to two decimals, so 10.004 MB
             // becomes 10.0 and is accepted.

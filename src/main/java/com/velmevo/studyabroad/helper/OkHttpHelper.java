@@ -36,7 +36,7 @@ public class OkHttpHelper {
                 .load(url)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         handler.onError(0);
                         // Returning false in both callbacks leaves Glide's own handling of the
                         // result in place.
@@ -44,7 +44,7 @@ public class OkHttpHelper {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         handler.onSuccess(bitmap);
                         return false;
                     }

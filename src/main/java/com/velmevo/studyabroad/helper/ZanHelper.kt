@@ -20,9 +20,10 @@ class ZanHelper {
             tvContent.maxLines = Int.MAX_VALUE
             if (item.content.isNullOrEmpty()) return
             val maxLines = 4
-            // lateinit lets lin() remove the listener that is assigned after it is declared.
+            // lateinit lets foldAfterLayout() remove the listener that is assigned after it is
+            // declared.
             lateinit var listener: ViewTreeObserver.OnGlobalLayoutListener
-            fun lin() {
+            fun foldAfterLayout() {
                 // Fold only text longer than four lines; an item already expanded keeps its full
                 // text and gets its collapse button back when rebound.
                 if (tvContent.lineCount > maxLines) {
@@ -33,13 +34,13 @@ class ZanHelper {
                     tvMore.text = if (item.isFolder) "收起" else "阅读更多"
                     tvMore.visibility = View.VISIBLE
                     tvMore.setOnClickListener {
-                        if (!item!!.isFolder) {
-                            item!!.isFolder = true
+                        if (!item.isFolder) {
+                            item.isFolder = true
                             tvContent.tag = totalLines
                             tvContent.maxLines = totalLines
                             tvMore.text = "收起"
                         } else {
-                            item!!.isFolder = false
+                            item.isFolder = false
                             tvContent.tag = null
                             tvContent.maxLines = maxLines
                             tvMore.text = "阅读更多"
@@ -50,7 +51,7 @@ class ZanHelper {
                 tvContent.viewTreeObserver.removeOnGlobalLayoutListener(listener)
             }
             listener = ViewTreeObserver.OnGlobalLayoutListener {
-                lin()
+                foldAfterLayout()
             }
             tvContent.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }

@@ -111,12 +111,12 @@ public class TopicModel implements Parcelable, Cloneable {
      */
     @Override
     public Object clone() {
-        TopicModel stu = null;
+        TopicModel copy = null;
         try {
-            stu = (TopicModel) super.clone();
+            copy = (TopicModel) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 }
