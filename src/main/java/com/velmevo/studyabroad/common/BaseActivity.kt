@@ -303,20 +303,20 @@ open class BaseActivity : SwipeBackActivity(){
 	/**
 	 * 0 means no message, since it is never a valid resource id.
 	 */
-	protected fun showResourceToast(showStringKey: Int = 0) {
-		if (showStringKey == 0) {
+	protected fun showResourceToast(stringResId: Int = 0) {
+		if (stringResId == 0) {
 			return;
 		}
-		showToast(getString(showStringKey));
+		showToast(getString(stringResId));
 	}
 
 	@JvmOverloads
-	protected fun showAlert(content: String, title: String? = null, sureButton: String = "确定", sureListener: DialogInterface.OnClickListener? = null, cancelListener: DialogInterface.OnClickListener? = null) {
+	protected fun showAlert(content: String, cancelTitle: String? = null, sureButton: String = "确定", sureListener: DialogInterface.OnClickListener? = null, cancelListener: DialogInterface.OnClickListener? = null) {
 		val alterBuilder: AlertDialog.Builder = AlertDialog.Builder(this)
 		
 		alterBuilder.setPositiveButton(sureButton, sureListener)
-		if (!TextUtils.isEmpty(title)) {
-			alterBuilder.setNegativeButton(title, cancelListener)
+		if (!TextUtils.isEmpty(cancelTitle)) {
+			alterBuilder.setNegativeButton(cancelTitle, cancelListener)
 		}
 		val alterDilaog: AlertDialog = alterBuilder.create()
 		

@@ -126,14 +126,14 @@ public class LineInput extends LinearLayout {
         if (drawableResId > 0) {
             tvInfo.setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
         }
-        int ita_type = ta.getInt(R.styleable.LineInput_lineInput_inputType, 0);
+        int inputType = ta.getInt(R.styleable.LineInput_lineInput_inputType, 0);
         // 1 is text, 2 is number and 3 is phone; any other value keeps the layout's input type.
-        if (ita_type > 0) {
-            if (ita_type == 1) {
+        if (inputType > 0) {
+            if (inputType == 1) {
                 etInput.setInputType(InputType.TYPE_CLASS_TEXT);
-            } else if (ita_type == 2) {
+            } else if (inputType == 2) {
                 etInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-            } else if (ita_type == 3) {
+            } else if (inputType == 3) {
                 etInput.setInputType(InputType.TYPE_CLASS_PHONE);
             }
         }
@@ -184,8 +184,8 @@ public class LineInput extends LinearLayout {
         return etInput.getTag().toString();
     }
 
-    public void setMyTag(String setTag) {
-        etInput.setTag(setTag);
+    public void setMyTag(String tag) {
+        etInput.setTag(tag);
     }
 
     public void setState(String stateStr) {
@@ -350,15 +350,15 @@ public class LineInput extends LinearLayout {
         etInput.setTag(which);
     }
 
-    public void setTvInfo(String string) {
-        showInfoOnly(string, null);
+    public void setTvInfo(String info) {
+        showInfoOnly(info, null);
     }
 
     /**
      * Label-only mode: the input is hidden and the label is set to 16 sp.
      */
-    public void showInfoOnly(String string, String userRemark) {
-        tvInfo.setText(string);
+    public void showInfoOnly(String info, String userRemark) {
+        tvInfo.setText(info);
         tvInfo.setTextColor(getResources().getColor(R.color.main_font_color));
         tvInfo.setTextSize(16);
         etInput.setVisibility(GONE);
@@ -391,11 +391,11 @@ public class LineInput extends LinearLayout {
     }
 
     public void applySpans() {
-        SpanBean tSpanBean = SpanBean.create(title, 15)
+        SpanBean titleSpan = SpanBean.create(title, 15)
                 .setColor(R.color.black);
-        SpanBean sSpanBean = SpanBean.create(subtitle, 11)
+        SpanBean subtitleSpan = SpanBean.create(subtitle, 11)
                 .setColor(R.color.black);
-        TextFontUtils.setSpanText(tvInfo, tSpanBean, sSpanBean);
+        TextFontUtils.setSpanText(tvInfo, titleSpan, subtitleSpan);
     }
 
     public String getInfo(){

@@ -100,8 +100,8 @@ abstract class ListFragment<T> : BaseFragment(), ConvertInterface<T> {
         baseAdapter.setNewData(arrayListOf())
         if (emptyViewEnabled) {
             baseAdapter.emptyView?.findViewById<View>(R.id.progressBar).hide()
-            baseAdapter?.emptyView?.findViewById<TextView>(R.id.tv_info)?.text = msg
-            baseAdapter?.emptyView?.findViewById<TextView>(R.id.tv_info)?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.empty_icon, 0, 0)
+            baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.text = msg
+            baseAdapter.emptyView?.findViewById<TextView>(R.id.tv_info)?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.empty_icon, 0, 0)
         }
     }
 

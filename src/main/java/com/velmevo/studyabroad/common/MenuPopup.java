@@ -1,6 +1,7 @@
 package com.velmevo.studyabroad.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.annotation.LayoutRes;
@@ -26,15 +27,15 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener {
         this(context, resId, UnitUtils.dp2px(context, 140), clickListener, layoutInit, null);
     }
 
-    public MenuPopup(Context context, @LayoutRes int resId, int width, View.OnClickListener clickListener, ITask<View> layoutInit, Runnable runnable) {
+    public MenuPopup(Context context, @LayoutRes int resId, int width, View.OnClickListener clickListener, ITask<View> layoutInit, Runnable showCallback) {
         super(View.inflate(context, resId, null), width, ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         // A transparent background together with outside-touchable lets taps outside the popup
         // dismiss it.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.clickListener = clickListener;
-        this.showCallback = runnable;
+        this.showCallback = showCallback;
         contentGroup = (ViewGroup) getContentView();
         // This runs before listeners are attached, so children it adds get them too; deeper
         // descendants never do.

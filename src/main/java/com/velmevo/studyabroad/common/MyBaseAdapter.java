@@ -22,15 +22,15 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements Filterable
     protected LayoutInflater inflater;
     private final HashMap<View, Object> viewTags;
 
-    public MyBaseAdapter(Context context, ArrayList<T> fuckArr) {
+    public MyBaseAdapter(Context context, ArrayList<T> initialItems) {
         super();
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = new ArrayList<>();
         // The given list is copied, so later changes to it don't reach the adapter; null or empty
         // starts empty.
-        if (fuckArr != null && (!fuckArr.isEmpty())) {
-            items.addAll(fuckArr);
+        if (initialItems != null && (!initialItems.isEmpty())) {
+            items.addAll(initialItems);
         }
         viewTags = new HashMap<>();
     }
@@ -43,12 +43,12 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements Filterable
     @Override
     public T getItem(int position) {
         // An out-of-range position yields null instead of throwing.
-        T fuckItem = null;
+        T item = null;
         try {
-            fuckItem = this.items.get(position);
+            item = this.items.get(position);
         } catch (Exception e) {
         }
-        return fuckItem;
+        return item;
     }
 
     @Override
@@ -90,9 +90,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements Filterable
 
 
     public T removeAt(int index) {
-        T gotcha = items.remove(index);
+        T removed = items.remove(index);
         notifyDataSetChanged();
-        return gotcha;
+        return removed;
     }
 
     public T removeItem(T obj) {
@@ -207,11 +207,11 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements Filterable
     public void filter(CharSequence constraint) {
         // getFilter returns null unless a subclass overrides it, so calling this on the base
         // throws.
-        Filter m = getFilter();
-        if (m == null) {
+        Filter filter = getFilter();
+        if (filter == null) {
             throw new NullPointerException("过滤器对象不能为空!请复写getFilter()方法~");
         }
-        m.filter(constraint);
+        filter.filter(constraint);
     }
 
     @Override

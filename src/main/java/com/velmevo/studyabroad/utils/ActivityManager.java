@@ -56,8 +56,8 @@ public class ActivityManager {
 
     public boolean hasSplashActivity(){
         boolean hasSplash = false;
-        for(Activity a:activities){
-            String className = a.getClass().getSimpleName();
+        for(Activity activity:activities){
+            String className = activity.getClass().getSimpleName();
 
             // Matches by simple name, so a class with the same name in another package also
             // counts.

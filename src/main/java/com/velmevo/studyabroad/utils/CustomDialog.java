@@ -47,15 +47,15 @@ public class CustomDialog {
         return showLoading("", true);
     }
 
-    public Dialog showLoading(String str, Boolean cancelable) {
+    public Dialog showLoading(String prompt, Boolean cancelable) {
         setContentLayout(R.layout.loading);// 加载布局文件
         if (dialog == null || context == null) {
             return null;
         }
         // Without text, the prompt keeps the visibility set in its layout.
-        if (!TextUtils.isEmpty(str)) {
-            TextView tv_prompt = (TextView) dialog.findViewById(R.id.tv_prompt);
-            tv_prompt.setText(str);
+        if (!TextUtils.isEmpty(prompt)) {
+            TextView tv_prompt = dialog.findViewById(R.id.tv_prompt);
+            tv_prompt.setText(prompt);
             tv_prompt.setVisibility(View.VISIBLE);
         }
         // cancelable is unboxed, so passing null throws.

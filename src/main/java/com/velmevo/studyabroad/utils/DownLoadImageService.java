@@ -26,7 +26,7 @@ public class DownLoadImageService implements Runnable {
     public void run() {
         File result;
         try {
-            result = (File) Glide
+            result = Glide
                     .with(context)
                     .load(url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)   // 原始尺寸

@@ -19,13 +19,13 @@ public class EncryptUtils {
             StringBuffer buffer = new StringBuffer();
             for (byte b : result) {
                 int number = b & 0xff;
-                String str = Integer.toHexString(number);
+                String hex = Integer.toHexString(number);
                 // Pads single digits, so 0x0a gives "0a" and the result is always 32 lowercase hex
                 // characters.
-                if (str.length() == 1) {
-                    buffer.append("0" + str);
+                if (hex.length() == 1) {
+                    buffer.append("0" + hex);
                 } else {
-                    buffer.append(str);
+                    buffer.append(hex);
                 }
             }
             return buffer.toString(); // 标准的md5加密后的结果

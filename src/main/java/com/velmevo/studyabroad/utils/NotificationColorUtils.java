@@ -51,7 +51,7 @@ public class NotificationColorUtils {
             // Renders the notification for real, so the title carries TITLE_MARKER and can be
             // found by its text.
             ViewGroup group = (ViewGroup) notification.contentView.apply(context, new FrameLayout(context));
-            TextView textView = (TextView) group.findViewById(android.R.id.title);
+            TextView textView = group.findViewById(android.R.id.title);
             if (textView == null) {
                 // Without the standard title id, the TextView showing the marker is found by its
                 // text, and its color is written straight into cachedColor.
@@ -86,7 +86,7 @@ public class NotificationColorUtils {
             Notification notification = builder.build();
             int layoutId = notification.contentView.getLayoutId();
             ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
-            TextView textView = (TextView) group.findViewById(android.R.id.title);
+            TextView textView = group.findViewById(android.R.id.title);
             // Without a title id, the largest text is taken to be the title.
             if (textView == null) {
                 return findLargestTextColor(group);

@@ -99,7 +99,7 @@ public class RunUtils {
             runAndComplete(runnable, emitter);})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> consumeResult(o), e -> reportError(e));
+                .subscribe(result -> consumeResult(result), e -> reportError(e));
     }
 
     private static void consumeResult(Object result) throws Exception{

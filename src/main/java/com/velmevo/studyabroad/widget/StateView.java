@@ -157,9 +157,9 @@ public class StateView extends RelativeLayout {
             emptyView = inflater.inflate(R.layout.empty_view2, null);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            emptyTextView = (TextView) emptyView.findViewById(R.id.tv_empty);
-            emptyImageView = (ImageView) emptyView.findViewById(R.id.iv_empty);
-            emptyTryButton = (TextView) emptyView.findViewById(R.id.tv_try);
+            emptyTextView = emptyView.findViewById(R.id.tv_empty);
+            emptyImageView = emptyView.findViewById(R.id.iv_empty);
+            emptyTryButton = emptyView.findViewById(R.id.tv_try);
             addView(emptyView, layoutParams);
         } else {
             emptyView.setVisibility(VISIBLE);
@@ -182,7 +182,7 @@ public class StateView extends RelativeLayout {
     private void setErrorView(String errorMsg, int resId, OnClickListener onclickListener) {
         if (errorView == null) {
             errorView = inflater.inflate(R.layout.error_view, null);
-            retryButton = (TextView) errorView.findViewById(R.id.tv_try);
+            retryButton = errorView.findViewById(R.id.tv_try);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             addView(errorView, layoutParams);

@@ -92,9 +92,8 @@ public class TitleBar extends DivideRelativeLayout {
         homeTextView.setMaxEms(12);
         homeTextView.setEllipsize(TextUtils.TruncateAt.END);
         homeTextView.setBackgroundColor(Color.TRANSPARENT);
-        // NONE as the id leaves the view without an id, since View.NO_ID is -1. NONE as the
-        // long-click tag adds no long-click handler.
-        backIcon = this.createIconView(NONE, R.drawable.ic_gf_back, NONE, 15);
+        // NONE as the long-click tag adds no long-click handler.
+        backIcon = this.createIconView(View.NO_ID, R.drawable.ic_gf_back, NONE, 15);
         backIcon.setBackgroundColor(Color.TRANSPARENT);
 
         pageTextView.setBackgroundColor(Color.TRANSPARENT);
@@ -103,8 +102,7 @@ public class TitleBar extends DivideRelativeLayout {
         this.addGravityView(titleContainer, backIcon, Gravity.CENTER);
         RelativeLayout.LayoutParams textLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // RelativeLayout.TRUE is -1, so passing NONE switches the rule on.
-        textLayout.addRule(RelativeLayout.CENTER_IN_PARENT, NONE);
+        textLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.addView(homeTextView, textLayout);
         this.setDisplayHome(typedArray.getBoolean(R.styleable.TitleBar_titleBar_displayHome, true));
         this.setTitle(typedArray.getResourceId(R.styleable.TitleBar_titleBar_title, NONE));
@@ -278,15 +276,15 @@ public class TitleBar extends DivideRelativeLayout {
 
     /**
      * A width of NONE means WRAP_CONTENT and anything else MATCH_PARENT; height is always
-     * MATCH_PARENT. With verb NONE the rule is set without an anchor.
+     * MATCH_PARENT. With anchorId NONE the rule is set without an anchor.
      */
-    private void addRuledView(View view, int width, int layoutRule, int verb) {
+    private void addRuledView(View view, int width, int layoutRule, int anchorId) {
         RelativeLayout.LayoutParams textLayout = new RelativeLayout.LayoutParams(NONE == width ? RelativeLayout.LayoutParams.WRAP_CONTENT
                 : RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        if (NONE == verb) {
+        if (NONE == anchorId) {
             textLayout.addRule(layoutRule);
         } else {
-            textLayout.addRule(layoutRule, verb);
+            textLayout.addRule(layoutRule, anchorId);
         }
         this.addView(view, textLayout);
     }
@@ -342,7 +340,6 @@ public class TitleBar extends DivideRelativeLayout {
      * items.
      */
     public void addFilterMenuItem(int tag, @StringRes int text, OnClickListener onClickListener) {
-        Context context = getContext();
         int paddingHorizontal = App.Companion.dpToPx(DEFAULT_PADDING);
         int paddingVertical = App.Companion.dpToPx(7f);
         TextView textView = this.createPaddedTextView(tag, text, paddingHorizontal, paddingVertical,
