@@ -1,5 +1,6 @@
 package com.velmevo.studyabroad.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -49,7 +50,7 @@ class ContractDetailFragment : BaseFragment() {
         showLoadingDialog()
         // accid takes precedence. The contract is fetched by accid when it is supplied, otherwise
         // by the numeric id.
-        ApiService.instance?.run {
+        ApiService.instance.run {
             disposables.add((if (accid == null) getContractDetail(id) else getContractDetailByAccid(accid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ handle(it) }, {
                         handleError(it)
@@ -77,7 +78,7 @@ class ContractDetailFragment : BaseFragment() {
         dismissLoadingDialog()
         // A failed response only shows the server's message. No views are filled and no click
         // listeners are attached.
-        if (!model.success!!) {
+        if (!model.success) {
             showToast(model.error_msg)
             return
         }
@@ -105,13 +106,13 @@ class ContractDetailFragment : BaseFragment() {
         ApiService.instance.deleteFriend(item.friend_info.id.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissLoadingDialog()
-                    if (it.success!!) {
+                    if (it.success) {
                         showToast("删除成功")
                         // RefreshEvent(3) is posted on the bus before the page closes, so
                         // subscribers can reload.
                         BusProvider.post(RefreshEvent(3))
-                        // -1 is Activity.RESULT_OK, which reports success to the calling activity.
-                        activity?.setResult(-1)
+                        // RESULT_OK reports success to the calling activity.
+                        activity?.setResult(Activity.RESULT_OK)
                         finishActivity()
                     } else {
                         showToast(it.error_msg)
@@ -136,10 +137,10 @@ class ContractDetailFragment : BaseFragment() {
 
     }
 
-    private fun handleApply(it: RBaseModel<UserModel>) {
+    private fun handleApply(model: RBaseModel<UserModel>) {
         dismissLoadingDialog()
-        if (it.success!!.not()) {
-            showToast(it.error_msg)
+        if (model.success.not()) {
+            showToast(model.error_msg)
             return
         }
         showToast("申请成功,等待对方同意")
@@ -155,7 +156,7 @@ class ContractDetailFragment : BaseFragment() {
         findView<TextView>(R.id.tvTime).text = item.create_time
 
         if (item.user_info != null) {
-            loadImage(findView(R.id.ci), item.user_info!!.image)
+            loadImage(findView(R.id.ci), item.user_info.image)
         }
         setNineGridImages(findView<NineGridView>(R.id.ngView), item.topic_image_list)
         ZanHelper.foldText(item, findView<TextView>(R.id.tvReadMore), findView<TextView>(R.id.tvContent))

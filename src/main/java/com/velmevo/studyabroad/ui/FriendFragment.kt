@@ -36,14 +36,14 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
     ) {
         // Header items carry an empty placeholder FriendModel, so this branch reads only the
         // prompt and never the user fields.
-        if (helper?.itemViewType == 0) {
+        if (helper.itemViewType == 0) {
             helper.setText(R.id.tv_item_prompt, prompt)
         } else {
             helper.getView<TextView>(R.id.tvName)?.text = item.user_school?.name_ch
             helper.getView<TextView>(R.id.tvEnName)?.text = item.user_school?.school_name_en
             helper.getView<TextView>(R.id.tvDescName)?.text = item.user_school?.majored_name_ch
-            helper?.setVisible(R.id.ivStatus,false)
-            helper?.getView<TextView>(R.id.tvTag)?.text=item.user_info.tag
+            helper.setVisible(R.id.ivStatus,false)
+            helper.getView<TextView>(R.id.tvTag)?.text=item.user_info.tag
             val view = helper.getView<ImageView>(R.id.ciMain)
 
             loadImage(view,item.user_info.image)
@@ -77,12 +77,12 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
             // previous item's.
             updateStatusView(helper,item)
 
-            helper?.getView<View>(R.id.llUser)?.setOnClickListener {
+            helper.getView<View>(R.id.llUser)?.setOnClickListener {
                 val bundle = Bundle()
                 bundle.putInt("id", item.user_info.id)
                 startFragmentWithArgs(ContractDetailFragment::class.java, bundle)
             }
-            helper?.setOnClickListener(R.id.tvJujue, View.OnClickListener {
+            helper.setOnClickListener(R.id.tvJujue, View.OnClickListener {
                 // Type 4 rejects the request and follows the same local update as accepting.
                 handleResponse(item,4,Runnable {
                     item.status_str="已拒绝"
@@ -107,7 +107,7 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
 
         if (!status.isNullOrEmpty())
         {
-            if (status!!.contains("同意"))
+            if (status.contains("同意"))
             {
                 helper.setTextColor(R.id.tvStatus, App.getColorValue(R.color.uDD383F))
             }else{

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import com.allenliu.versionchecklib.v2.AllenVersionChecker
 import com.allenliu.versionchecklib.v2.builder.UIData
 import com.velmevo.studyabroad.App
+import com.velmevo.studyabroad.BuildConfig
 import com.velmevo.studyabroad.R
 import com.velmevo.studyabroad.api.ApiService
 import com.velmevo.studyabroad.common.BaseActivity
@@ -74,8 +75,8 @@ class HomeActivity : BaseActivity() {
                 hideProgress()
                 val data = result.data
                 // The update dialog appears only when the request succeeded, the server asks for a
-                // dialog, and its version is at least 102.
-                if (!result.success || !data.is_dialog || data.version < 102) {
+                // dialog, and its version is at least this build's VERSION_CODE.
+                if (!result.success || !data.is_dialog || data.version < BuildConfig.VERSION_CODE) {
                     hideProgress()
                 } else {
                     val uiData = UIData.create().setDownloadUrl(data.url)
@@ -206,8 +207,8 @@ class HomeActivity : BaseActivity() {
     val icons: ArrayList<Int> = ArrayList()
 
     private fun initViewPager() {
-        val age = HomePagerAdapter(supportFragmentManager, this)
-        viewpager.setAdapter(age)
+        val pagerAdapter = HomePagerAdapter(supportFragmentManager, this)
+        viewpager.setAdapter(pagerAdapter)
         // With three pages, a limit of 3 keeps every page in memory, so switching tabs does not
         // recreate fragments.
         viewpager.setOffscreenPageLimit(3)
@@ -248,10 +249,10 @@ class HomeActivity : BaseActivity() {
             }
 
             //添加参数
-            val params3 =
+            val params =
                 LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
-            params3.weight=1F
-            findViewById<LinearLayout>(R.id.llBottom).addView(tabView,params3)
+            params.weight=1F
+            findViewById<LinearLayout>(R.id.llBottom).addView(tabView,params)
         }
     }
     @Subscribe

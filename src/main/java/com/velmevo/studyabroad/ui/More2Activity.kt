@@ -256,7 +256,7 @@ class More2Activity : SwipeBackActivity(),OperatListener {
             // A listening fragment takes over back with code 5 and a null bundle. The activity
             // then neither pops nor finishes on its own.
             if(f != null && f.isAdded && f is OperatListener){
-                (f as OperatListener). onOperate(5,null)
+                f.onOperate(5,null)
             }else{
                 //若是不是fragment,则退回到上一层
                 super.onBackPressed()

@@ -38,7 +38,7 @@ class MoreActivity : BaseActivity(), OperatListener{
             // A null activity returns quietly, and start failures are only logged.
             try {
                 val intent = Intent(activity, MoreActivity::class.java)
-                intent.putExtra(classExtraKey, clz?.name)
+                intent.putExtra(classExtraKey, clz.name)
                 // The caller's data is merged after the class name, so its own "class" entry would
                 // change which fragment loads.
                 data?.run { intent.putExtras(data) }
@@ -228,7 +228,7 @@ class MoreActivity : BaseActivity(), OperatListener{
             // A fragment implementing OperatListener gets code 5 with a null bundle instead of the
             // default back action. Closing is then up to it.
             if(f != null && f.isAdded && f is OperatListener){
-                (f as OperatListener). onOperate(5,null)
+                f.onOperate(5,null)
             }else{
                 //若是不是fragment,则退回到上一层
                 super.onBackPressed()

@@ -2,6 +2,7 @@ package com.velmevo.studyabroad.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,8 +55,8 @@ class PhotoEditFragment : BaseFragment() {
         // Without an avatar yet, ivMain keeps its layout image.
         loadImageById(R.id.ivMain, App.getUserModel()?.image
                 ?: "")
-        val rndtChange = requireView().findViewById<RoundTextView>(R.id.tvXiangce)
-        rndtChange.setOnClickListener {
+        val albumButton = requireView().findViewById<RoundTextView>(R.id.tvXiangce)
+        albumButton.setOnClickListener {
             // Both pickers share every setting from captureStrategy onward and differ only in the
             // boolean settings before it. The trailing 1000 is the same number onActivityResult
             // checks, so keep the two equal.
@@ -67,13 +68,13 @@ class PhotoEditFragment : BaseFragment() {
                     .maxSelectable(1)
                     .theme(R.style.Matisse_Dracula)
                     .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(MyGlideEngine())
                     .forResult(1000)
         }
-        val rndtNext = requireView().findViewById<RoundTextView>(R.id.tvPaizhao)
-        rndtNext.setOnClickListener {
+        val cameraButton = requireView().findViewById<RoundTextView>(R.id.tvPaizhao)
+        cameraButton.setOnClickListener {
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                     .capture(true)
@@ -83,7 +84,7 @@ class PhotoEditFragment : BaseFragment() {
                     .maxSelectable(1)
                     .theme(R.style.Matisse_Dracula)
                     .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(MyGlideEngine())
                     .forResult(1000)
@@ -94,13 +95,13 @@ class PhotoEditFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            val mSelected = Matisse.obtainPathResult(data)
+            val selectedPaths = Matisse.obtainPathResult(data)
             // Each crop gets a fresh millisecond-stamped name in the cache dir, e.g.
             // <cache>/1234567890123.jpg. The path is kept in a field because the upload branch
             // reads the file from here, not from the crop result Intent.
             imagePath = Helper.getCacheDirPath() + '/' + System.currentTimeMillis() + ".jpg"
             // Only the first selected path is cropped.
-            startActivityForResult(ImageCropActivity.createIntent(activity, mSelected[0],
+            startActivityForResult(ImageCropActivity.createIntent(activity, selectedPaths[0],
                     imagePath, cropRect, false), ActivityResultCode.DRAFT_CODE)
         } else if (requestCode == ActivityResultCode.DRAFT_CODE && resultCode == Activity.RESULT_OK) {
             //上传

@@ -1,7 +1,6 @@
 package com.velmevo.studyabroad.ui
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,8 +35,7 @@ class SettingFragment : BaseFragment() {
             showToast("退出成功")
             LoginHelper.logout()
             activity?.setResult(Activity.RESULT_OK)
-            // as? yields null instead of throwing when the fragment has no activity.
-            LoginHelper.startLogin(activity as? Context)
+            LoginHelper.startLogin(activity)
             finishActivity()
         }
     }

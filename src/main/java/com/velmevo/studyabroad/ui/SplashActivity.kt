@@ -25,7 +25,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -67,7 +66,7 @@ class SplashActivity : BaseActivity() {
                     if (hasSavedLogin()) { // 已登录
                         routeByAccount()
                     } else { // 未登录、登录失败
-                        goBack()
+                        openNextScreen()
                     }
                 }
             }
@@ -160,7 +159,7 @@ class SplashActivity : BaseActivity() {
         // A single message is forwarded to HomeActivity as an extra; with several, HomeActivity
         // opens without a message.
         if (messages.size == 1) {
-            val extra = Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages[0] as Serializable)
+            val extra = Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages[0])
             startHomeActivity(extra)
         } else {
             startHomeActivity(null)
@@ -171,7 +170,7 @@ class SplashActivity : BaseActivity() {
      * 不是从通知进入，继续启动流程
      */
     private fun continueToNext() {
-        goBack()
+        openNextScreen()
     }
 
     private fun startHomeActivity(extras: Intent?) {
@@ -196,9 +195,9 @@ class SplashActivity : BaseActivity() {
      * 0 leads to certificate upload unless IS_PASS is saved. Every other status goes to
      * HomeActivity.
      */
-    fun goBack() {
-        // While permissions are missing, the splash stays open without finishing; goBack is
-        // retried from onRequestPermissionsResult for request code 1.
+    fun openNextScreen() {
+        // While permissions are missing, the splash stays open without finishing; openNextScreen is
+        // retried from onRequestPermissionsResult for request code REQUEST_PERMISSIONS.
         if (!PermissionsHelper.checkAndRequestPermissions(this)) { // 权限检查
             return
         }
@@ -234,8 +233,8 @@ class SplashActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int,
                                             permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1) {
-            goBack()
+        if (requestCode == PermissionsHelper.REQUEST_PERMISSIONS) {
+            openNextScreen()
         }
     }
 

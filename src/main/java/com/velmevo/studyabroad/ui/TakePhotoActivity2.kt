@@ -1,6 +1,7 @@
 package com.velmevo.studyabroad.ui
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 
 import com.velmevo.studyabroad.R
@@ -39,7 +40,7 @@ class TakePhotoActivity2 : SwipeBackActivity() {
                     .maxSelectable(1)
                     .theme(R.style.Matisse_Dracula)
                     .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(MyGlideEngine())
                     .forResult(ActivityResultCode.pickPhotoCode)
@@ -53,7 +54,7 @@ class TakePhotoActivity2 : SwipeBackActivity() {
                     .maxSelectable(1)
                     .theme(R.style.Matisse_Dracula)
                     .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(MyGlideEngine())
                     .forResult(ActivityResultCode.pickPhotoCode)

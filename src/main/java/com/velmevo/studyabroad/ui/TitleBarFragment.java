@@ -102,8 +102,7 @@ public abstract class TitleBarFragment extends MyFragment {
      *
      * @param visible boolean
      */
-    public void setTitleBarVisible(boolean visible) {
-        // Despite the name, this toggles only the progress indicator through setProgressVisible.
+    public void setProgressVisible(boolean visible) {
         titleBar.setProgressVisible(visible);
     }
 

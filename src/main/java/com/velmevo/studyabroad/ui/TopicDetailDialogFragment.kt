@@ -29,29 +29,29 @@ class TopicDetailDialogFragment : BaseFragment() {
 
         // The caller must put the TopicModel under the "topic" key; without it only the close
         // button works.
-        val planModel = arguments?.getParcelable<TopicModel>("topic")
+        val topic = arguments?.getParcelable<TopicModel>("topic")
 
         ivClose.setOnClickListener { finishActivity() }
 
         // Nothing below runs unless the model, the host activity and user_school are all present.
-        if (planModel != null && activity != null && planModel.user_school != null) {
+        if (topic != null && activity != null && topic.user_school != null) {
 
             // Views are looked up through the activity, so these ids must resolve in the
             // activity's whole view hierarchy.
-            activity!!.findViewById<TextView>(R.id.tvName).text = planModel.user_school.name_ch
-            activity!!.findViewById<TextView>(R.id.tvEnName).text = planModel.user_school.school_name_en
-            activity!!.findViewById<TextView>(R.id.tvDescName).text = planModel.user_school.majored_name_ch
+            activity!!.findViewById<TextView>(R.id.tvName).text = topic.user_school.name_ch
+            activity!!.findViewById<TextView>(R.id.tvEnName).text = topic.user_school.school_name_en
+            activity!!.findViewById<TextView>(R.id.tvDescName).text = topic.user_school.majored_name_ch
 
-            val ivReadMore1 = activity!!.findViewById<TextView>(R.id.tvReadMore1)
-            val ivReadMore2 = activity!!.findViewById<TextView>(R.id.tvReadMore2)
-            ivReadMore1.visibility = View.GONE
-            ivReadMore2.visibility = View.GONE
+            val tvReadMore1 = activity!!.findViewById<TextView>(R.id.tvReadMore1)
+            val tvReadMore2 = activity!!.findViewById<TextView>(R.id.tvReadMore2)
+            tvReadMore1.visibility = View.GONE
+            tvReadMore2.visibility = View.GONE
 
 
             val tvContent = activity!!.findViewById<TextView>(R.id.tvContent)
             // This adds 1.2 extra pixels per line with multiplier 1, not 1.2 times the spacing.
             tvContent.setLineSpacing(1.2f, 1f)
-            tvContent.text = planModel.content
+            tvContent.text = topic.content
 
             val ngView = activity!!.findViewById<NineGridView>(R.id.ngView)
 
@@ -59,7 +59,7 @@ class TopicDetailDialogFragment : BaseFragment() {
 
             // A null or empty list leaves imageInfo empty, and setTop is never called; the adapter
             // below is still set.
-            planModel.topic_image_list?.takeIf { it.size > 0 }?.let {
+            topic.topic_image_list?.takeIf { it.size > 0 }?.let {
                 for (item in it) {
                     val info = com.lzy.ninegrid.ImageInfo()
                     info.thumbnailUrl = item
@@ -72,11 +72,11 @@ class TopicDetailDialogFragment : BaseFragment() {
 
             val options = RequestOptions().error(R.drawable.default_user_cover).priority(Priority.HIGH)
             Glide.with(activity!!)
-                    .load(planModel.user_info.image).apply(options)
+                    .load(topic.user_info.image).apply(options)
                     .into(activity!!.findViewById<ImageView>(R.id.ivHeader))
             ngView.setAdapter(NineGridViewClickAdapter(activity, imageInfo))
 
-            ZanHelper.setupZanButtons(planModel,
+            ZanHelper.setupZanButtons(topic,
                     activity!!.findViewById(R.id.tvUp),
                     activity!!.findViewById(R.id.tvDown)
             )

@@ -23,7 +23,6 @@ import com.velmevo.studyabroad.hide
 import com.velmevo.studyabroad.listener.DoubleClickListener
 import com.velmevo.studyabroad.listener.RecyclerViewListener
 import com.velmevo.studyabroad.model.FilterItem
-import com.velmevo.studyabroad.model.RBaseListModel
 import com.velmevo.studyabroad.model.TopicModel
 import com.velmevo.studyabroad.ui.topic.FilterAdapter
 import com.velmevo.studyabroad.utils.UnitUtils
@@ -87,7 +86,7 @@ class TopicFragment : ListFragment<TopicModel>() {
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val response = it as RBaseListModel<TopicModel>
+                val response = it
                 if (!response.success) {
                     showToast(response.error_msg)
                     return@subscribe
@@ -109,11 +108,11 @@ class TopicFragment : ListFragment<TopicModel>() {
     override fun convert(helper: BaseViewHolder, item: TopicModel) {
         //user info
         if (item.user_school != null) {
-            helper.setText(R.id.tvName, item.user_school!!.name_ch)
+            helper.setText(R.id.tvName, item.user_school.name_ch)
             val tvEnName = helper.getView<TextView>(R.id.tvEnName)
-            tvEnName.text = item.user_school!!.school_name_en
+            tvEnName.text = item.user_school.school_name_en
             val tvDescName = helper.getView<TextView>(R.id.tvDescName)
-            tvDescName.text = item.user_school!!.majored_name_ch
+            tvDescName.text = item.user_school.majored_name_ch
         }
 
         //user content
@@ -127,7 +126,7 @@ class TopicFragment : ListFragment<TopicModel>() {
                 if (item.content != null) {
                     val clip = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     if (clip != null) {
-                        clip.text = item!!.content
+                        clip.text = item.content
                         ToastHelper.showToast(it.context, "复制成功")
                     }
                 }
@@ -149,12 +148,12 @@ class TopicFragment : ListFragment<TopicModel>() {
             val tvTag = helper.getView<RoundTextView>(R.id.tvTag)
             tvTag.delegate.setBackgroundColor(Color.parseColor(item.user_info?.tag_color))
         }
-        val selfId = item.user_info.id
+        val authorId = item.user_info.id
 
         val userId = App.getUserModel()?.id
         // The tag is hidden on the current user's own posts and shown on everyone's when nobody is
         // logged in.
-        helper.setVisible(R.id.tvTag, userId == null || selfId != userId)
+        helper.setVisible(R.id.tvTag, userId == null || authorId != userId)
 
         //删除按钮
         helper.setVisible(R.id.tvDelete, userId != null && userId == item.user_id)
@@ -165,7 +164,7 @@ class TopicFragment : ListFragment<TopicModel>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        val response = it as RBaseListModel<TopicModel>
+                        val response = it
                         dismissLoadingDialog()
                         if (!response.success) {
                             showToast(response.error_msg)
@@ -206,9 +205,8 @@ class TopicFragment : ListFragment<TopicModel>() {
         val urlList = item.topic_image_list
         setNineGridImages(ngv, urlList)
 
-        val zanHelper = ZanHelper
-        zanHelper.foldText(item, helper.getView(R.id.tvReadMore), helper.getView(R.id.tvContent))
-        zanHelper.setupZanButtons(item, helper.getView(R.id.tvUp), helper.getView(R.id.tvDown))
+        ZanHelper.foldText(item, helper.getView(R.id.tvReadMore), helper.getView(R.id.tvContent))
+        ZanHelper.setupZanButtons(item, helper.getView(R.id.tvUp), helper.getView(R.id.tvDown))
     }
 
     override fun isEventBusEnabled(): Boolean {
@@ -301,7 +299,7 @@ class TopicFragment : ListFragment<TopicModel>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val response = it as RBaseListModel<TopicModel>
+                val response = it
                 if (!response.success) {
                     showToast(response.error_msg)
                     return@subscribe
@@ -311,7 +309,7 @@ class TopicFragment : ListFragment<TopicModel>() {
             }) { it.printStackTrace() }
     }
 
-    private fun setHeaderItems(mData: List<TopicModel>) {
+    private fun setHeaderItems(topics: List<TopicModel>) {
         // The header view is inflated and added only once; later calls only rebuild the card pager
         // with fresh data.
         if (cardAdapter == null) {
@@ -331,15 +329,15 @@ class TopicFragment : ListFragment<TopicModel>() {
             baseAdapter.addHeaderView(view)
         }
         cardAdapter = CardPagerAdapter(activity)
-        for (topicModel in mData) {
+        for (topicModel in topics) {
             cardAdapter?.addItem(topicModel)
         }
         viewPager?.adapter = cardAdapter
-        if (mData.size >= 3) {
-            // The start index is the largest multiple of mData.size not above 10000, so the first
+        if (topics.size >= 3) {
+            // The start index is the largest multiple of topics.size not above 10000, so the first
             // card is the one shown; with 3 cards that is 9999, and 9999 % 3 == 0. Lists shorter
             // than 3 keep the default index.
-            viewPager?.setCurrentItem(10000 - 10000 % mData.size)
+            viewPager?.setCurrentItem(10000 - 10000 % topics.size)
         }
         scrollToTop()
     }

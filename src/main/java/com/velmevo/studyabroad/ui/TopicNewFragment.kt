@@ -62,7 +62,7 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
     override fun getLayoutId(): Int {
         // typeFlag false switches to the plain list layout, and loadTopics then fetches only the
         // user's own topics.
-        return if (typeFlag == true) com.velmevo.studyabroad.R.layout.fragment_topic else com.velmevo.studyabroad.R.layout.common_list
+        return if (typeFlag == true) R.layout.fragment_topic else R.layout.common_list
     }
 
     override fun refresh2() {
@@ -147,10 +147,9 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
         when (helper.itemViewType) {
             3 -> {
                 helper.getView<View>(R.id.progressBar).hide()
-                val tv_info = helper.getView<TextView?>(R.id.tv_info)
-                tv_info?.text = "暂时没有数据"
-                val tv_info1 = helper.getView<TextView?>(R.id.tv_info)
-                tv_info1?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, com.velmevo.studyabroad.R.drawable.empty_icon, 0, 0)
+                val tvInfo = helper.getView<TextView?>(R.id.tv_info)
+                tvInfo?.text = "暂时没有数据"
+                tvInfo?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.empty_icon, 0, 0)
             }
             else -> {
                 if (item.user_school != null) {
@@ -223,11 +222,11 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                 helper.getView<View>(R.id.llUser).setOnClickListener {
                     // Friends open a direct chat session, and other users open their contact
                     // detail page.
-                    if (item.user_im_detail!!.is_friend!!) {
-                        SessionHelper.startP2PSession(activity, item.user_im_detail!!.accid, item.user_info!!.id!!)
+                    if (item.user_im_detail!!.is_friend) {
+                        SessionHelper.startP2PSession(activity, item.user_im_detail!!.accid, item.user_info!!.id)
                     } else {
                         val args = Bundle()
-                        args.putInt("id", item.user_info!!.id!!)
+                        args.putInt("id", item.user_info!!.id)
                         startFragmentWithArgs(ContractDetailFragment::class.java, args)
                     }
                 }
@@ -345,7 +344,7 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                         showToast(topicModelRBaseModel.error_msg)
                         return@Consumer
                     }
-                    showTopicList(topicModelRBaseModel!!.data!!.results)
+                    showTopicList(topicModelRBaseModel.data!!.results)
                 }, Consumer { throwable -> throwable.printStackTrace() })
     }
 

@@ -3,6 +3,7 @@ package com.velmevo.studyabroad.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -16,8 +17,6 @@ import com.velmevo.studyabroad.api.ApiService
 import com.velmevo.studyabroad.common.MyGlideEngine
 import com.velmevo.studyabroad.event.RefreshEvent
 import com.velmevo.studyabroad.helper.MyCompressor
-import com.velmevo.studyabroad.model.RBaseModel
-import com.velmevo.studyabroad.model.UserModel
 import com.velmevo.studyabroad.ui.login.ImagesAdapter
 import com.velmevo.studyabroad.utils.ToastUtils
 import com.velmevo.studyabroad.widget.FullyGridView
@@ -25,7 +24,6 @@ import com.velmevo.studyabroad.widget.provider.BusProvider
 import com.flyco.roundview.RoundTextView
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import com.zhihu.matisse.engine.ImageEngine
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.internal.entity.Item
 
@@ -80,9 +78,9 @@ class TopicPublishFragment : BaseFragment() {
                     .maxSelectable(adapter.remainingCount)
                     .theme(R.style.Matisse_Dracula)
                     .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
-                    .imageEngine(MyGlideEngine() as ImageEngine)
+                    .imageEngine(MyGlideEngine())
                     .forResult(requestCode)
         }
         val image: FullyGridView = requireView().findViewById(R.id.fullyGridView)
@@ -121,7 +119,7 @@ class TopicPublishFragment : BaseFragment() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
-                            val mBodyPartList = it as ArrayList<MultipartBody.Part>
+                            val mBodyPartList = it
                             uploadPublish(mBodyPartList)
                             Log.d("result", "${mBodyPartList}")
                         }, Consumer<Throwable> {
@@ -157,7 +155,7 @@ class TopicPublishFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     dismissLoadingDialog()
-                    val result = it as RBaseModel<UserModel>
+                    val result = it
                     if (result.success && result.data != null) {
                         showToast("发布成功")
                         BusProvider.post(RefreshEvent(1))

@@ -31,9 +31,9 @@ class TranDialog : MyActivity() {
         })
         if (topic != null && topic.user_school != null) {
 
-            findViewById<TextView>(R.id.tvName).text = topic.user_school!!.name_ch
-            findViewById<TextView>(R.id.tvEnName).text = topic.user_school!!.school_name_en
-            findViewById<TextView>(R.id.tvDescName).text = topic.user_school!!.majored_name_ch
+            findViewById<TextView>(R.id.tvName).text = topic.user_school.name_ch
+            findViewById<TextView>(R.id.tvEnName).text = topic.user_school.school_name_en
+            findViewById<TextView>(R.id.tvDescName).text = topic.user_school.majored_name_ch
             val tvReadMore1 = findViewById<TextView>(R.id.tvReadMore1)
             val tvReadMore2 = findViewById<TextView>(R.id.tvReadMore2)
             tvReadMore1.visibility = View.GONE

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.allenliu.versionchecklib.v2.AllenVersionChecker
 import com.allenliu.versionchecklib.v2.builder.UIData
 import com.velmevo.studyabroad.BaseFragment
+import com.velmevo.studyabroad.BuildConfig
 import com.velmevo.studyabroad.R
 import com.velmevo.studyabroad.api.ApiService
 import com.velmevo.studyabroad.common.LineInput
@@ -22,7 +23,7 @@ class AboutFragment : BaseFragment() {
 
     /**
      * The update dialog appears only when the response succeeds, is_dialog is set and version is
-     * at least 102; in every other case the loading dialog is just dismissed.
+     * at least this build's VERSION_CODE; in every other case the loading dialog is just dismissed.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -34,14 +35,14 @@ class AboutFragment : BaseFragment() {
         requireView().findViewById<LineInput>(R.id.liCheck).setOnClickListener {
             ApiService.instance.getAppConfig()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { modelModel ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { result ->
                     dismissLoadingDialog()
-                    val model = modelModel.data
-                    if (modelModel.success && model.is_dialog && model.version >= 102) {
-                        val builder = UIData.create().setDownloadUrl(model.url).setTitle("更新提示").setContent(model.desc)
+                    val config = result.data
+                    if (result.success && config.is_dialog && config.version >= BuildConfig.VERSION_CODE) {
+                        val uiData = UIData.create().setDownloadUrl(config.url).setTitle("更新提示").setContent(config.desc)
                         AllenVersionChecker
                             .getInstance()
-                            .downloadOnly(builder)
+                            .downloadOnly(uiData)
                             .setShowNotification(true).setShowDownloadingDialog(false).setShowDownloadFailDialog(true).executeMission(activity)
 
                     } else {

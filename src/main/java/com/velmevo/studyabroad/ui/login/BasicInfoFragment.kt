@@ -58,19 +58,19 @@ class BasicInfoFragment : BaseFragment() {
             liAcademy.setInfoFlag(R.drawable.sa_flag)
             liAdmissionTime.setInfoFlag(R.drawable.sa_flag)
             val userModel = App.getUserModel()
-            val school = userModel?.user_school
+            val userSchool = userModel?.user_school
 
             liName.setText("")
-            liName.append(school?.name_ch)
+            liName.append(userSchool?.name_ch)
             liWechat.setText("")
             liWechat.append(App.getUserModel()?.wechat)
 
-            liSchool.setState2(school?.school_name_ch?.ellipsize(8))
-            liAcademy.setState2(school?.majored_name_ch?.ellipsize(8))
+            liSchool.setState2(userSchool?.school_name_ch?.ellipsize(8))
+            liAcademy.setState2(userSchool?.majored_name_ch?.ellipsize(8))
             // Loads the saved school's linkage so the academy picker works without picking the
             // school again.
-            loadSchoolInfo(school?.school_id)
-            liAdmissionTime.setState2(school?.admission_time)
+            loadSchoolInfo(userSchool?.school_id)
+            liAdmissionTime.setState2(userSchool?.admission_time)
         }
         liSchool.setOnClickListener {
             launchActivityForResult(SchoolActivity::class.java)
@@ -119,7 +119,7 @@ class BasicInfoFragment : BaseFragment() {
                 return@setOnClickListener
             }
             //条件选择器
-            val pvTime: OptionsPickerView<String> = OptionsPickerBuilder(activity) { options1, _, _, _ ->
+            val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(activity) { options1, _, _, _ ->
                 liAcademy.setState2(options1Items[options1].ellipsize(8))
                 // Both lists are filled in the same loop and order, so one picker index picks the
                 // matching major object.
@@ -128,8 +128,8 @@ class BasicInfoFragment : BaseFragment() {
                 // stamp set while building the list.
                 department = major
             }.setTitleText("专业").build()
-            pvTime.setPicker(options1Items)
-            pvTime.show(v)
+            pvOptions.setPicker(options1Items)
+            pvOptions.show(v)
         }
 
         val genderLists = ArrayList<String>().apply {
@@ -138,12 +138,12 @@ class BasicInfoFragment : BaseFragment() {
         }
         liGender.setOnClickListener { v ->
             //条件选择器
-            val pvTime: OptionsPickerView<String> = OptionsPickerBuilder(activity) { options1, _, _, _ ->
+            val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(activity) { options1, _, _, _ ->
                 gender = genderLists[options1]
                 liGender.setState2(gender)
             }.setTitleText("性别").build()
-            pvTime.setPicker(genderLists)
-            pvTime.show(v)
+            pvOptions.setPicker(genderLists)
+            pvOptions.show(v)
         }
         tvSure.setOnClickListener {
             if (liName.length() == 0) {
@@ -171,13 +171,13 @@ class BasicInfoFragment : BaseFragment() {
                 // row is visible when not editing.
                 ApiService.instance.userschoolCreate(liName.text.toString(), liWechat.text.toString(), liAdmissionTime.getState(), school?.id, department?.department_id, major?.id, if (gender == "男") "1" else "2")
             } else {
-                val loginUser = App.getUserModel()?.user_school
+                val userSchool = App.getUserModel()?.user_school
                 // Any id not picked again in this session falls back to the logged-in user's saved
                 // school, department or major.
                 ApiService.instance.userschoolUpdate(liName.text.toString(), liWechat.text.toString(), liAdmissionTime.getState(), school?.id
-                        ?: loginUser?.school_id, department?.department_id
-                        ?: loginUser?.department_id, major?.id
-                        ?: loginUser?.majored_id)
+                        ?: userSchool?.school_id, department?.department_id
+                        ?: userSchool?.department_id, major?.id
+                        ?: userSchool?.majored_id)
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {

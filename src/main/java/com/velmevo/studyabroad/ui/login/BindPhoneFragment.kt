@@ -69,18 +69,18 @@ class BindPhoneFragment : BaseFragment() {
             }
             showLoadingDialog()
             if(bind !=null && !bind){
-                // Change mode calls bindMobile, and bind mode calls bindWechatMobile, with the
-                // same three arguments.
+                // Change mode calls user_mobile_bind, and bind mode calls user_mobile_bind_new, with
+                // the same three arguments.
                 ApiService.instance.user_mobile_bind(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),requireView().findViewById<EditText>(R.id.etCode).text.toString())
             }else{
                 ApiService.instance.user_mobile_bind_new(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),requireView().findViewById<TextView>(R.id.tvTel).tag.toString(),requireView().findViewById<EditText>(R.id.etCode).text.toString())
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    { modelUserModel ->
+                    { result ->
                     dismissLoadingDialog()
-                    if(!modelUserModel.success){
-                        ToastUtils.show(modelUserModel.error_msg)
+                    if(!result.success){
+                        ToastUtils.show(result.error_msg)
                         return@subscribe
                     }
                     if(bind !=null && !bind){
@@ -88,18 +88,18 @@ class BindPhoneFragment : BaseFragment() {
                         // other fields. Bind mode below replaces the whole stored user with the
                         // response.
                         var user = JsonUtils.fromJson2(SP2Util.getString("USER_INFO"),UserModel::class.java)
-                        user.mobile = modelUserModel.data.mobile
+                        user.mobile = result.data.mobile
                         LoginHelper.saveUser(user)
                         showToast("更换手机号成功")
                     }else{
-                        LoginHelper.saveUser(modelUserModel.data)
+                        LoginHelper.saveUser(result.data)
                         showToast("绑定手机号成功")
                         // No school leads to BasicInfoFragment, auth_status 0 leads to
                         // UploadCertifyFragment, and anything else leads to HomeActivity.
-                        if(modelUserModel.data.user_school == null){
+                        if(result.data.user_school == null){
                             startFragment(BasicInfoFragment::class.java)
                         }else{
-                            if(modelUserModel.data.user_school.auth_status==0){
+                            if(result.data.user_school.auth_status==0){
                                 startFragment(UploadCertifyFragment::class.java)
                             }else{
                                 launchActivity(HomeActivity::class.java, true)
@@ -121,11 +121,11 @@ class BindPhoneFragment : BaseFragment() {
             // listed too.
             val telcodes = TelcodeHelper.loadTelcodes()
             if(telcodes!=null){
-                val ctxListStr = telcodes.map { it.name_ch+"\n"+"+"+it.tel_code }
+                val names = telcodes.map { it.name_ch+"\n"+"+"+it.tel_code }
                 val builder = AlertDialog.Builder(activity)
-                builder.setItems(ctxListStr.toTypedArray<CharSequence>()) { dialogInterface, i ->
-                    requireView().findViewById<TextView>(R.id.tvTel).text = "+" + telcodes[i].tel_code
-                    requireView().findViewById<TextView>(R.id.tvTel).tag = telcodes[i].id
+                builder.setItems(names.toTypedArray<CharSequence>()) { dialogInterface, which ->
+                    requireView().findViewById<TextView>(R.id.tvTel).text = "+" + telcodes[which].tel_code
+                    requireView().findViewById<TextView>(R.id.tvTel).tag = telcodes[which].id
                 }
                 builder.show()
             }

@@ -32,9 +32,9 @@ class LoginFragment : BaseFragment() {
 
     private var telCodes: List<TelcodeModel>? = null
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_login, parent, false)
-        ButterKnife.bind(this, v)
-        return v
+        val view = inflater.inflate(R.layout.fragment_login, parent, false)
+        ButterKnife.bind(this, view)
+        return view
     }
 
 
@@ -93,7 +93,7 @@ class LoginFragment : BaseFragment() {
                 }
                 val builder = AlertDialog.Builder(activity)
                 builder.setItems(names.toTypedArray()) { dialog, which ->
-                    val model = codes!![which]
+                    val model = codes[which]
                     tvTel.text = "+${model.tel_code}"
                     tvTel.tag = model.id
                 }

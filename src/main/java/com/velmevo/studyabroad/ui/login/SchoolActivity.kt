@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.support.v4.widget.SwipeRefreshLayout
 import android.util.Log
 import android.view.View
@@ -30,23 +29,23 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
-    override fun convert(helper: BaseViewHolder, prompt: String, b: UserSchoolModel) {
+    override fun convert(helper: BaseViewHolder, prompt: String, item: UserSchoolModel) {
         // view type 3 is the end-of-list row, 0 the prompt row
         if (helper.itemViewType != 3) {
             if (helper.itemViewType == 0) {
                 helper.setText(R.id.tv_item_prompt, prompt)
             } else {
                 val tvName = helper.getView<TextView>(R.id.tvName)
-                tvName.text = b.name_ch
+                tvName.text = item.name_ch
 
                 val tvEnName = helper.getView<TextView>(R.id.tvEnName)
-                tvEnName.text = b.name_en
+                tvEnName.text = item.name_en
                 // Picking a row records it as recent, then returns it to the caller under the
                 // "data" extra.
                 helper.setOnClickListener(R.id.llLayout, View.OnClickListener {
-                    saveRecentSchool(b)
+                    saveRecentSchool(item)
                     val intent = Intent()
-                    intent.putExtra("data", b as Parcelable)
+                    intent.putExtra("data", item)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 })
@@ -62,28 +61,28 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
     override fun loadData() {
         // The query is read at load time, so a reload or later page always uses the current input
         // text.
-        val s = (findViewCached(R.id.etInput) as EditText).text.toString()
+        val query = (findViewCached(R.id.etInput) as EditText).text.toString()
         // The spinner is shown only for the first page. Later pages rely on the adapter's
         // load-more footer.
         if (page == 1) {
             (findViewCached(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.setRefreshing(true)
         }
-        ApiService.instance.schools(s, page).subscribeOn(Schedulers.io())
+        ApiService.instance.schools(query, page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     finishRefresh()
                     if (!it.success) {
                         showToast(it.error_msg)
                     } else {
-                        val arrayList = ArrayList<Multiple2Model<String, UserSchoolModel>>()
+                        val items = ArrayList<Multiple2Model<String, UserSchoolModel>>()
                         for (userSchoolModel in it.data.results) {
-                            arrayList.add(Multiple2Model(1, "", userSchoolModel))
+                            items.add(Multiple2Model(1, "", userSchoolModel))
                         }
                         // A null next marks the last page. An end-of-list row (type 3) is appended
                         // and load-more is ended, so no further page is requested.
                         if (it.data.next == null) {
-                            arrayList.add(Multiple2Model(3, "", UserSchoolModel()))
+                            items.add(Multiple2Model(3, "", UserSchoolModel()))
                         }
-                        addItems(arrayList)
+                        addItems(items)
                         if (it.data.next == null)
                             baseAdapter.loadMoreEnd(true) // 提示已加载结束
                     }
@@ -97,79 +96,78 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
      * Returns null, not an empty list, when nothing has been stored yet.
      */
     public fun getRecentSchools(): ArrayList<UserSchoolModel>? {
-        val string = SP2Util.getString("click_school")
-        if (string != null && string.length > 0)
-            return JsonUtils.fromJsonList(string, UserSchoolModel::class.java)
+        val json = SP2Util.getString("click_school")
+        if (json != null && json.length > 0)
+            return JsonUtils.fromJsonList(json, UserSchoolModel::class.java)
         return null
     }
 
     public fun saveRecentSchool(item: UserSchoolModel) {
-        val string = SP2Util.getString("click_school")
-        if (string != null && string.length > 0) {
-            val fromJsonList = JsonUtils.fromJsonList(string, UserSchoolModel::class.java)
-            val first   =fromJsonList.find {
+        val json = SP2Util.getString("click_school")
+        if (json != null && json.length > 0) {
+            val schools = JsonUtils.fromJsonList(json, UserSchoolModel::class.java)
+            val existing   =schools.find {
                 it.id == item.id
             }
-            if (first != null) fromJsonList.remove(first)
+            if (existing != null) schools.remove(existing)
             // Recent schools are kept newest first and capped at 5. Any entry with the same id is
             // removed first, so re-picking moves it to the front. For example, [A,B,C,D,E] plus F
             // gives [F,A,B,C,D], and [A,B,C,D,E] plus C gives [C,A,B,D,E].
-            if (fromJsonList.size >= 5)
-                fromJsonList.removeAt(fromJsonList.size - 1)
-            fromJsonList.add(0, item)
-            SP2Util.putString("click_school", JsonUtils.toJson3(fromJsonList))
+            if (schools.size >= 5)
+                schools.removeAt(schools.size - 1)
+            schools.add(0, item)
+            SP2Util.putString("click_school", JsonUtils.toJson3(schools))
         } else {
-            val array = ArrayList<UserSchoolModel>()
-            array.add(item)
-            SP2Util.putString("click_school", JsonUtils.toJson3(array))
+            val schools = ArrayList<UserSchoolModel>()
+            schools.add(item)
+            SP2Util.putString("click_school", JsonUtils.toJson3(schools))
         }
     }
 
     override fun goBack() {
         super.goBack()
         showTitle("海外就读学校")
-        val inflate = layoutInflater.inflate(R.layout.school_header, null)
-        baseAdapter.addHeaderView(inflate)
+        val header = layoutInflater.inflate(R.layout.school_header, null)
+        baseAdapter.addHeaderView(header)
         // The "my school" entry appears only for a logged-in user whose school has an English
         // name.
         if (App.hasUserInfo() && App.getUserModel()?.user_school != null && App.getUserModel()?.user_school?.school_name_en != null) {
-            inflate.findViewById<View>(R.id.tvMySchool).show()
-            inflate.findViewById<View>(R.id.rtMain2).show()
-            val textView = inflate.findViewById<TextView>(R.id.rtMain2)
-            textView.text = App.getUserModel()?.user_school?.school_name_en
-            val textView3 = inflate.findViewById<TextView>(R.id.rtMain2)
-            textView3.setOnClickListener {
+            header.findViewById<View>(R.id.tvMySchool).show()
+            header.findViewById<View>(R.id.rtMain2).show()
+            val mySchoolView = header.findViewById<TextView>(R.id.rtMain2)
+            mySchoolView.text = App.getUserModel()?.user_school?.school_name_en
+            mySchoolView.setOnClickListener {
                 // Only id and name_ch are filled in here. name_en stays unset in the returned
                 // model.
                 val userSchoolModel = UserSchoolModel()
                 userSchoolModel.id = App.getUserModel()?.user_school?.school_id!!
                 userSchoolModel.name_ch = App.getUserModel()?.user_school?.school_name_ch
                 val intent = Intent()
-                intent.putExtra("data", userSchoolModel as Parcelable)
+                intent.putExtra("data", userSchoolModel)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
         }
         val recentSchools = getRecentSchools()
         if (recentSchools != null && recentSchools.size > 0) {
-            inflate.findViewById<View>(R.id.tvRecents).show()
-            val aflCotent = inflate.findViewById<FlowLayout>(R.id.aflCotent)
+            header.findViewById<View>(R.id.tvRecents).show()
+            val aflCotent = header.findViewById<FlowLayout>(R.id.aflCotent)
             for (userSchoolModel in recentSchools) {
-                val inflate1 = layoutInflater.inflate(R.layout.rs_school, null)
-                inflate1 as RoundTextView
-                inflate1.text = userSchoolModel.name_en
+                val schoolTag = layoutInflater.inflate(R.layout.rs_school, null)
+                schoolTag as RoundTextView
+                schoolTag.text = userSchoolModel.name_en
 
-                inflate1.setOnClickListener {
+                schoolTag.setOnClickListener {
                     val intent = Intent()
-                    intent.putExtra("data", userSchoolModel as Parcelable)
+                    intent.putExtra("data", userSchoolModel)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
-                aflCotent.addView(inflate1)
+                aflCotent.addView(schoolTag)
             }
         }
 
-         val r = Runnable {
+         val searchRunnable = Runnable {
             reload()
             Log.d("search", "fuck: ")
         }
@@ -186,8 +184,8 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
             }
             // Cancelling the same Runnable before reposting means only the last edit within 500 ms
             // triggers a reload, so each keystroke does not start its own search.
-            handler.removeCallbacks(r)
-            handler.postDelayed(r, 500)
+            handler.removeCallbacks(searchRunnable)
+            handler.postDelayed(searchRunnable, 500)
         }
     }
 
@@ -204,7 +202,7 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
     }
 
 
-    private var viewCache22: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
     /**
      * Uses the main looper, so the debounced reload runs on the UI thread.
      */
@@ -217,7 +215,7 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
     }
 
     override fun clearViewCache() {
-        viewCache22?.clear()
+        viewCache?.clear()
     }
 
     /**
@@ -225,11 +223,11 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
      * until clearViewCache runs.
      */
     override fun findViewCached(id: Int): View? {
-        if (viewCache22 == null) viewCache22 = HashMap()
-        var v = viewCache22!!.get(id)
+        if (viewCache == null) viewCache = HashMap()
+        var v = viewCache!!.get(id)
         if (v == null) {
             v = findViewById(id)
-            viewCache22!!.put(id, v)
+            viewCache!!.put(id, v)
         }
         return v
     }

@@ -166,24 +166,24 @@ class UploadCertifyFragment : BaseFragment() {
         tvExample.text = myStringBuilder
     }
 
-    private fun submitFiles(it: java.util.ArrayList<MultipartBody.Part>) {
-        ApiService.instance.uploadUserSchoolFile(it)
+    private fun submitFiles(parts: java.util.ArrayList<MultipartBody.Part>) {
+        ApiService.instance.uploadUserSchoolFile(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any> {
                     override fun accept(data: Any) {
                         // The cast is unchecked because the generic type is erased at runtime.
-                        val data1 = data as RBaseModel<UserSchoolModel>
+                        val result = data as RBaseModel<UserSchoolModel>
                         dismissLoadingDialog()
                         // When success is false or data is null, the dialog closes, the server's
                         // message is shown and the screen stays open.
-                        if (data1.success && data1.data != null) {
-                            showToast("上传成功," + data1.data.auth_desc)
+                        if (result.success && result.data != null) {
+                            showToast("上传成功," + result.data.auth_desc)
                             activity?.setResult(Activity.RESULT_OK)
                             launchActivity(HomeActivity::class.java)
                             finishActivity()
                         } else {
-                            showToast(data1.error_msg)
+                            showToast(result.error_msg)
                         }
                     }
 
@@ -200,7 +200,7 @@ class UploadCertifyFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for this fragment's own picker request are handled; a cancelled pick
         // changes nothing.
-        if (requestCode == this.requestCode && resultCode == android.app.Activity.RESULT_OK) {
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             val resultItems: ArrayList<Item>? = data?.getParcelableArrayListExtra("extra_result_items");
             paths = Matisse.obtainPathResult(data)
 

@@ -44,8 +44,8 @@ class WebFragment : BaseFragment() {
         }
         val curApiVersion = Build.VERSION.SDK_INT
         // Multiple windows are turned on only on API 19 and below.
-        webView.settings.setSupportMultipleWindows(19 >= curApiVersion)
-        if (curApiVersion >= 21) {
+        webView.settings.setSupportMultipleWindows(Build.VERSION_CODES.KITKAT >= curApiVersion)
+        if (curApiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             // MIXED_CONTENT_COMPATIBILITY_MODE exists only from API 21.
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
         }

@@ -41,8 +41,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindItemHolder((FilterItemViewHolder)viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemHolder((FilterItemViewHolder)viewHolder, position);
     }
 
     @Override
