@@ -47,12 +47,12 @@ public class ImagePreviewActivity extends Activity {
         root.setBackgroundColor(Color.BLACK);
         viewPager = new ViewPager(this);
         viewPager.setAdapter(new ImagePagerAdapter());
-        root.addView(viewPager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(viewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         tvPager = new TextView(this);
         tvPager.setTextColor(Color.WHITE);
         tvPager.setPadding(pad, pad, pad, pad);
-        root.addView(tvPager, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        root.addView(tvPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 
         if (!viewOnly) {
             TextView tvSave = new TextView(this);
@@ -68,7 +68,7 @@ public class ImagePreviewActivity extends Activity {
                     }
                 }
             });
-            root.addView(tvSave, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+            root.addView(tvSave, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         }
         setContentView(root);
 
@@ -107,7 +107,7 @@ public class ImagePreviewActivity extends Activity {
                     finish();
                 }
             });
-            container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageInfo info = imageInfo.get(position);
             String url = info.getBigImageUrl() != null ? info.getBigImageUrl() : info.getThumbnailUrl();
             if (NineGridView.getImageLoader() != null) {

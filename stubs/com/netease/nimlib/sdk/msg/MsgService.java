@@ -35,8 +35,8 @@ public class MsgService {
         store(message);
         final MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
         return done(() -> {
-            for (Observer<IMMessage> o : observe.statusObservers) {
-                o.onEvent(message);
+            for (Observer<IMMessage> observer : observe.statusObservers) {
+                observer.onEvent(message);
             }
         });
     }
@@ -46,8 +46,8 @@ public class MsgService {
         final MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
         return done(() -> {
             if (notify) {
-                for (Observer<List<IMMessage>> o : observe.receiveObservers) {
-                    o.onEvent(Collections.singletonList(message));
+                for (Observer<List<IMMessage>> observer : observe.receiveObservers) {
+                    observer.onEvent(Collections.singletonList(message));
                 }
             }
         });

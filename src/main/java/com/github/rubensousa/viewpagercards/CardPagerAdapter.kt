@@ -94,8 +94,8 @@ class CardPagerAdapter(
         return i
     }
 
-    override fun isViewFromObject(view: View, o: Any): Boolean {
-        return view === o
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view === `object`
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -120,7 +120,7 @@ class CardPagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
         val index = position % items.size
-        cardViews[index] = null;
+        cardViews[index] = null
     }
 
 
@@ -188,10 +188,10 @@ class CardPagerAdapter(
             imageList.forEach {
                 // Only the first three images go into the grid.
                 if (index < 3) {
-                    val imgUrl = ImageInfo()
-                    imgUrl.setThumbnailUrl(it)
-                    imgUrl.setBigImageUrl(it)
-                    imageInfo.add(imgUrl)
+                    val info = ImageInfo()
+                    info.setThumbnailUrl(it)
+                    info.setBigImageUrl(it)
+                    imageInfo.add(info)
 
                 }
                 index++

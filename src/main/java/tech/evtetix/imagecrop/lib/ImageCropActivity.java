@@ -57,7 +57,7 @@ public class ImageCropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
-        imageView = (ImageView) findViewById(R.id.crop_image);
+        imageView = findViewById(R.id.crop_image);
         progressBar = findViewById(R.id.crop_image_progress_bar);
         circle = getIntent().getBooleanExtra(EXTRA_CIRCLE, false);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);

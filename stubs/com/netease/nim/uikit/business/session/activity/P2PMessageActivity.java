@@ -48,15 +48,15 @@ public class P2PMessageActivity extends Activity implements ModuleProxy {
     private final BaseMultiItemFetchLoadAdapter adapter = new BaseMultiItemFetchLoadAdapter();
 
     private final Observer<List<IMMessage>> incomingObserver = messages -> {
-        for (IMMessage m : messages) {
-            if (m.getSessionType() == SessionTypeEnum.P2P && account.equals(m.getSessionId())) {
+        for (IMMessage message : messages) {
+            if (message.getSessionType() == SessionTypeEnum.P2P && account.equals(message.getSessionId())) {
                 load();
                 return;
             }
         }
     };
-    private final Observer<IMMessage> statusObserver = m -> {
-        if (m.getSessionType() == SessionTypeEnum.P2P && account.equals(m.getSessionId())) {
+    private final Observer<IMMessage> statusObserver = message -> {
+        if (message.getSessionType() == SessionTypeEnum.P2P && account.equals(message.getSessionId())) {
             load();
         }
     };
