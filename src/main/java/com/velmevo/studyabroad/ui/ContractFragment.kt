@@ -26,7 +26,7 @@ class ContractFragment : ListMultipleFragment<ContractTitleModel, ContractModel>
     private var friendAdapter: QuickAdapter? = null
 
     override fun convert(helper: BaseViewHolder, prompt: ContractTitleModel, item: ContractModel) {
-        if (helper.itemViewType == 2) {
+        if (helper.itemViewType == Multiple2Model.ITEM_GIRD) {
             val rcvFriends = helper.getView<RecyclerView>(R.id.rcvFriends)
             rcvFriends.layoutManager = GridLayoutManager(activity, 4)
             rcvFriends.isNestedScrollingEnabled = false
@@ -64,7 +64,7 @@ class ContractFragment : ListMultipleFragment<ContractTitleModel, ContractModel>
                 ApiService.instance.getFriends()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { result ->
                         val items = ArrayList<Multiple2Model<ContractTitleModel, ContractModel>>()
-                        items.add(Multiple2Model(0, ContractTitleModel(1, "新朋友", if (newCount > 0) newCount.toString() else null, 0), ContractModel()))
+                        items.add(Multiple2Model(Multiple2Model.PROMPT, ContractTitleModel(1, "新朋友", if (newCount > 0) newCount.toString() else null, 0), ContractModel()))
                         var count = newCount
                         if (!result.success) {
                             showToast(result.error_msg)
@@ -72,8 +72,8 @@ class ContractFragment : ListMultipleFragment<ContractTitleModel, ContractModel>
                             // Latest chat first.
                             result.data.sortByDescending { it.getActiveTime() }
                             for (friend in result.data) count += friend.msgCount
-                            items.add(Multiple2Model(0, ContractTitleModel(0, "我的好友", null, 0), ContractModel()))
-                            items.add(Multiple2Model(2, ContractTitleModel(2, "我的好友", null, 0), ContractModel(result.data)))
+                            items.add(Multiple2Model(Multiple2Model.PROMPT, ContractTitleModel(0, "我的好友", null, 0), ContractModel()))
+                            items.add(Multiple2Model(Multiple2Model.ITEM_GIRD, ContractTitleModel(2, "我的好友", null, 0), ContractModel(result.data)))
                         }
                         BusProvider.post(RefreshEvent(4, count))
                         addItems(items)

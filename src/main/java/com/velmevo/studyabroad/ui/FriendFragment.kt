@@ -36,7 +36,7 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
     ) {
         // Header items carry an empty placeholder FriendModel, so this branch reads only the
         // prompt and never the user fields.
-        if (helper.itemViewType == 0) {
+        if (helper.itemViewType == Multiple2Model.PROMPT) {
             helper.setText(R.id.tv_item_prompt, prompt)
         } else {
             helper.getView<TextView>(R.id.tvName)?.text = item.user_school?.name_ch
@@ -179,17 +179,17 @@ class FriendFragment : ListMultipleFragment<String, FriendModel>() {
                             // Each non-empty section starts with a type 0 header holding a
                             // placeholder model. For example, 2 requests and 1 new schoolmate give
                             // 5 items: header, 2 rows, header, 1 row.
-                            items.add(Multiple2Model(0, "想和你认识的人", FriendModel()))
+                            items.add(Multiple2Model(Multiple2Model.PROMPT, "想和你认识的人", FriendModel()))
                             for (item in applyFriends) {
-                                items.add(Multiple2Model(1, "想和你认识的人", item))
+                                items.add(Multiple2Model(Multiple2Model.ITEM, "想和你认识的人", item))
                             }
                         }
                         val newFriends: List<FriendModel> = result.data.new_friends
                         if (newFriends.isNotEmpty()) {
-                            items.add(Multiple2Model(0, "新同学", FriendModel()))
+                            items.add(Multiple2Model(Multiple2Model.PROMPT, "新同学", FriendModel()))
                             for (item in newFriends) {
                                 item.isNewFriend=true
-                                items.add(Multiple2Model(1, "想和你认识的人", item))
+                                items.add(Multiple2Model(Multiple2Model.ITEM, "想和你认识的人", item))
                             }
                         }
                         addItems(items)

@@ -98,12 +98,12 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
                 val list = ArrayList<Multiple2Model<String, TopicModel>>()
                 if (result.data.results.isNotEmpty()) {
                     for (model in result.data.results) {
-                        list.add(Multiple2Model(1, "", model))
+                        list.add(Multiple2Model(Multiple2Model.ITEM, "", model))
                     }
                 } else if (page == 1) {
                     // An empty first page gets one type-3 placeholder, which convert renders
                     // as the "no data" view. Empty later pages add nothing.
-                    list.add(Multiple2Model(3, "", TopicModel()))
+                    list.add(Multiple2Model(Multiple2Model.FOOTER, "", TopicModel()))
                 }
 
                 addItems(list)
@@ -145,7 +145,7 @@ class TopicNewFragment : ListMultipleFragment<String, TopicModel>() {
 
     override fun convert(helper: BaseViewHolder, prompt: String, item: TopicModel) {
         when (helper.itemViewType) {
-            3 -> {
+            Multiple2Model.FOOTER -> {
                 helper.getView<View>(R.id.progressBar).hide()
                 val tvInfo = helper.getView<TextView?>(R.id.tv_info)
                 tvInfo?.text = "暂时没有数据"

@@ -31,8 +31,8 @@ import io.reactivex.schedulers.Schedulers
 class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
     override fun convert(helper: BaseViewHolder, prompt: String, item: UserSchoolModel) {
         // view type 3 is the end-of-list row, 0 the prompt row
-        if (helper.itemViewType != 3) {
-            if (helper.itemViewType == 0) {
+        if (helper.itemViewType != Multiple2Model.FOOTER) {
+            if (helper.itemViewType == Multiple2Model.PROMPT) {
                 helper.setText(R.id.tv_item_prompt, prompt)
             } else {
                 val tvName = helper.getView<TextView>(R.id.tvName)
@@ -75,12 +75,12 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
                     } else {
                         val items = ArrayList<Multiple2Model<String, UserSchoolModel>>()
                         for (userSchoolModel in it.data.results) {
-                            items.add(Multiple2Model(1, "", userSchoolModel))
+                            items.add(Multiple2Model(Multiple2Model.ITEM, "", userSchoolModel))
                         }
                         // A null next marks the last page. An end-of-list row (type 3) is appended
                         // and load-more is ended, so no further page is requested.
                         if (it.data.next == null) {
-                            items.add(Multiple2Model(3, "", UserSchoolModel()))
+                            items.add(Multiple2Model(Multiple2Model.FOOTER, "", UserSchoolModel()))
                         }
                         addItems(items)
                         if (it.data.next == null)
