@@ -25,7 +25,7 @@ abstract class ListMultipleActivity<Y : Any, T : Any> : BaseActivity(), Multiple
         this.setContentView(getLayoutResId())
         // The adapter must exist before loadData can deliver items to addItems.
         setupRecyclerView()
-        goBack()
+        initViews()
         loadData()
     }
 
@@ -35,7 +35,7 @@ abstract class ListMultipleActivity<Y : Any, T : Any> : BaseActivity(), Multiple
         loadData()
     }
 
-    open fun goBack() {
+    open fun initViews() {
     }
 
 

@@ -124,8 +124,8 @@ class SchoolActivity : ListMultipleActivity<String, UserSchoolModel>() {
         }
     }
 
-    override fun goBack() {
-        super.goBack()
+    override fun initViews() {
+        super.initViews()
         showTitle("海外就读学校")
         val header = layoutInflater.inflate(R.layout.school_header, null)
         baseAdapter.addHeaderView(header)
